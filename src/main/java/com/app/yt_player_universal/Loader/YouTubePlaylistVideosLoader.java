@@ -1,0 +1,277 @@
+package com.app.yt_player_universal.Loader;
+
+import android.content.AsyncTaskLoader;
+import android.content.Context;
+import android.util.Log;
+
+import com.app.yt_player_universal.Model.YouTubeVideoParceble;
+import com.app.yt_player_universal.R;
+import com.app.yt_player_universal.Utility.SharedPreferenceHelper;
+import com.app.yt_player_universal.Utility.Utility;
+import com.app.yt_player_universal.database.YouTubeSqlDb;
+import com.google.api.services.youtube.YouTube;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Fetches one page of videos from a feed URL, or serves rows cached in the backup table for the
+ * types "banner", "bottom", "stagevide" and "interview".
+ */
+public class YouTubePlaylistVideosLoader extends AsyncTaskLoader<ArrayList<YouTubeVideoParceble>> {
+
+    private static final String TAG = "SMEDIC";
+    private YouTube youtube;
+    private Context context;
+    private String playlistId;
+    private String nextTockenValues;
+    private String type;
+    private Utility utility;
+    private String chabhi;
+
+
+    /**
+     * items is used directly as the request URL. Type decides both cache lookup and which rows get
+     * stored.
+     */
+    public YouTubePlaylistVideosLoader(Context context, String items, String nextToken, String Type) {
+        super(context);
+        YouTubeSingleton.getInstance();
+        youtube = YouTubeSingleton.getYouTube();
+        this.context = context;
+        playlistId = items;
+        this.nextTockenValues = nextToken;
+        utility = new Utility(context);
+        this.type = Type;
+        this.chabhi = SharedPreferenceHelper.getSharedPreferenceString(context, "key", "");
+    }
+
+    @Override
+    public ArrayList<YouTubeVideoParceble> loadInBackground() {
+        ArrayList<YouTubeVideoParceble> videosList = new ArrayList<>();
+
+        try {
+            // Types match ignoring case, but rows are read and written under the lowercase
+            // literal, which is also what setViewCount stores below.
+            if(type.equalsIgnoreCase("banner")){
+                boolean isExist = YouTubeSqlDb.getInstance().videos(YouTubeSqlDb.VIDEOS_TYPE.BACKUP_VIDEOS).checkIfExists("banner", true);
+                if(isExist){
+                    ArrayList<YouTubeVideoParceble> videoParcebles = YouTubeSqlDb.getInstance().videos(YouTubeSqlDb.VIDEOS_TYPE.BACKUP_VIDEOS).readAll("banner");
+                    return videoParcebles;
+                }
+            }
+
+            if(type.equalsIgnoreCase("bottom")){
+                boolean isExist = YouTubeSqlDb.getInstance().videos(YouTubeSqlDb.VIDEOS_TYPE.BACKUP_VIDEOS).checkIfExists("bottom", true);
+                if(isExist){
+                    ArrayList<YouTubeVideoParceble> videoParcebles = YouTubeSqlDb.getInstance().videos(YouTubeSqlDb.VIDEOS_TYPE.BACKUP_VIDEOS).readAll("bottom");
+                    return videoParcebles;
+                }
+            }
+
+            if(type.equalsIgnoreCase("stagevide")){
+                boolean isExist = YouTubeSqlDb.getInstance().videos(YouTubeSqlDb.VIDEOS_TYPE.BACKUP_VIDEOS).checkIfExists("stagevide", true);
+                if(isExist){
+                    ArrayList<YouTubeVideoParceble> videoParcebles = YouTubeSqlDb.getInstance().videos(YouTubeSqlDb.VIDEOS_TYPE.BACKUP_VIDEOS).readAll("stagevide");
+                    return videoParcebles;
+                }
+            }
+
+            if(type.equalsIgnoreCase("interview")){
+                boolean isExist = YouTubeSqlDb.getInstance().videos(YouTubeSqlDb.VIDEOS_TYPE.BACKUP_VIDEOS).checkIfExists("interview", true);
+                if(isExist){
+                    ArrayList<YouTubeVideoParceble> videoParcebles = YouTubeSqlDb.getInstance().videos(YouTubeSqlDb.VIDEOS_TYPE.BACKUP_VIDEOS).readAll("interview");
+                    return videoParcebles;
+                }
+            }
+        }catch (Exception e){
+            e.getMessage();
+        }
+
+        try {
+            StringBuilder response = new StringBuilder();
+            try {
+                URL url = new URL(playlistId);
+                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection.setRequestMethod("GET");
+                connection.connect();
+                BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+                String line;
+                while ((line = in.readLine()) != null) {
+                    response.append(line);
+                }
+                try {
+                    String ResultString = response.toString();
+                    JSONObject object = new JSONObject(ResultString);
+
+                    // Two response shapes are handled. One is an object with "page" and "list",
+                    // whose entries have only id and title. The other is an "items" array with
+                    // contentDetails and snippet. Duration holds a source marker, "dailymotion" or
+                    // "ytplayer", not a length.
+                    if(object.has("page")){
+                        JSONArray originalArray = object.getJSONArray("list");
+                        // Page "1" is walked from last to first, so ids a, b, c come out as c, b,
+                        // a. Every other page keeps feed order.
+                        if(object.getString("page").equalsIgnoreCase("1")){
+                            for (int i=originalArray.length() -1 ; i > -1; i--) {
+                                JSONObject element = originalArray.getJSONObject(i);
+                                YouTubeVideoParceble videoParceble = new YouTubeVideoParceble();
+                                videoParceble.setId(element.getString("id"));
+                                videoParceble.setTitle(element.getString("title"));
+                                // These entries carry no description, so the title is copied in.
+                                videoParceble.setDiscription(element.getString("title"));
+                                videoParceble.setDuration("dailymotion");
+                                videoParceble.setThumbnailURL("https://www.dailymotion.com/thumbnail/video/" + element.getString("id"));
+                                videosList.add(videoParceble);
+
+                                // From this shape only "bottom" is cached. The insert runs after
+                                // the list add, so a failed insert still leaves the video in the
+                                // result.
+                                try {
+                                    if(type.equalsIgnoreCase("bottom")){
+                                        videoParceble.setViewCount("bottom");
+                                        YouTubeSqlDb.getInstance().videos(YouTubeSqlDb.VIDEOS_TYPE.BACKUP_VIDEOS).create(videoParceble);
+                                    }
+                                }catch (Exception e){
+                                    String error = e.getMessage();
+                                    Log.e("POP", ""+e.getMessage());
+                                }
+                            }
+                        }else {
+                            for (int i=0 ; i < originalArray.length(); i++) {
+                                JSONObject element = originalArray.getJSONObject(i);
+                                YouTubeVideoParceble videoParceble = new YouTubeVideoParceble();
+                                videoParceble.setId(element.getString("id"));
+                                videoParceble.setTitle(element.getString("title"));
+                                videoParceble.setDiscription(element.getString("title"));
+                                videoParceble.setDuration("dailymotion");
+                                videoParceble.setThumbnailURL("https://www.dailymotion.com/thumbnail/video/" + element.getString("id"));
+                                videosList.add(videoParceble);
+
+                                try {
+                                    if(type.equalsIgnoreCase("bottom")){
+                                        videoParceble.setViewCount("bottom");
+                                        YouTubeSqlDb.getInstance().videos(YouTubeSqlDb.VIDEOS_TYPE.BACKUP_VIDEOS).create(videoParceble);
+                                    }
+                                }catch (Exception e){
+                                    String error = e.getMessage();
+                                    Log.e("POP", ""+e.getMessage());
+                                }
+                            }
+                        }
+
+                    }else {
+                        JSONArray originalArray = object.getJSONArray("items");
+
+                        for (int i = 0; i < originalArray.length(); i++) {
+                            JSONObject element = originalArray.getJSONObject(i);
+                            // An element lacking contentDetails or snippet throws. This stops the
+                            // whole parse, and earlier videos are kept.
+                            JSONObject data = element.getJSONObject("contentDetails");
+                            YouTubeVideoParceble videoParceble = new YouTubeVideoParceble();
+                            videoParceble.setId(data.getString("videoId"));
+                            videoParceble.setDuration("ytplayer");
+                            JSONObject snippet = element.getJSONObject("snippet");
+                            videoParceble.setTitle(snippet.getString("title"));
+                            videoParceble.setDiscription(snippet.getString("description"));
+                            // Only videos whose snippet has a thumbnails object are added or
+                            // cached. The add and save sit inside this block.
+                            if (snippet.has("thumbnails")) {
+                                JSONObject thumbnails = snippet.getJSONObject("thumbnails");
+                                // Apps whose name contains either string try only standard, then
+                                // default. The rest take the largest size available, from maxres
+                                // down to default. If no listed size exists, the thumbnail stays
+                                // unset but the video is still added.
+                                if (context.getString(R.string.app_name).contains("Alif laila") || context.getString(R.string.app_name).contains("Neha")) {
+                                    if (thumbnails.has("standard")) {
+                                        JSONObject d = thumbnails.getJSONObject("standard");
+                                        videoParceble.setThumbnailURL(d.getString("url"));
+                                    } else if (thumbnails.has("default")) {
+                                        JSONObject d = thumbnails.getJSONObject("default");
+                                        videoParceble.setThumbnailURL(d.getString("url"));
+                                    }
+                                } else {
+                                    if (thumbnails.has("maxres")) {
+                                        JSONObject d = thumbnails.getJSONObject("maxres");
+                                        String thumbnailUrl = d.getString("url");
+                                        videoParceble.setThumbnailURL(thumbnailUrl);
+                                    } else if (thumbnails.has("standard")) {
+                                        JSONObject d = thumbnails.getJSONObject("standard");
+                                        String thumbnailUrl = d.getString("url");
+                                        videoParceble.setThumbnailURL(thumbnailUrl);
+                                    } else if (thumbnails.has("high")) {
+                                        JSONObject d = thumbnails.getJSONObject("high");
+                                        String thumbnailUrl = d.getString("url");
+                                        videoParceble.setThumbnailURL(thumbnailUrl);
+                                    } else if (thumbnails.has("medium")) {
+                                        JSONObject d = thumbnails.getJSONObject("medium");
+                                        String thumbnailUrl = d.getString("url");
+                                        videoParceble.setThumbnailURL(thumbnailUrl);
+                                    } else if (thumbnails.has("default")) {
+                                        JSONObject d = thumbnails.getJSONObject("default");
+                                        String thumbnailUrl = d.getString("url");
+                                        videoParceble.setThumbnailURL(thumbnailUrl);
+                                    }
+                                }
+
+                                videosList.add(videoParceble);
+
+                                try {
+                                    // viewCount carries the type tag that checkIfExists and
+                                    // readAll match on. Any other type is returned but never
+                                    // stored.
+                                    if(type.equalsIgnoreCase("banner")){
+                                        videoParceble.setViewCount("banner");
+                                        YouTubeSqlDb.getInstance().videos(YouTubeSqlDb.VIDEOS_TYPE.BACKUP_VIDEOS).create(videoParceble);
+                                    }else if(type.equalsIgnoreCase("bottom")){
+                                        videoParceble.setViewCount("bottom");
+                                        YouTubeSqlDb.getInstance().videos(YouTubeSqlDb.VIDEOS_TYPE.BACKUP_VIDEOS).create(videoParceble);
+                                    }else if(type.equalsIgnoreCase("interview")){
+                                        videoParceble.setViewCount("interview");
+                                        YouTubeSqlDb.getInstance().videos(YouTubeSqlDb.VIDEOS_TYPE.BACKUP_VIDEOS).create(videoParceble);
+                                    }else if(type.equalsIgnoreCase("stagevide")){
+                                        videoParceble.setViewCount("stagevide");
+                                        YouTubeSqlDb.getInstance().videos(YouTubeSqlDb.VIDEOS_TYPE.BACKUP_VIDEOS).create(videoParceble);
+                                    }
+                                }catch (Exception e){
+                                    String error = e.getMessage();
+                                    Log.e("POP", ""+e.getMessage());
+                                }
+                            }
+                        }
+                    }
+                } catch (Exception e) {
+                    // Any parse failure is logged under "POP". The videos gathered so far are
+                    // still returned.
+                    String error = e.getMessage();
+                    Log.e("POP", ""+e.getMessage());
+
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+                Log.e("POP", ""+e.getMessage());
+            }
+        } catch (Exception e) {
+            String error = e.getMessage();
+        }
+
+        // Never null. The list is empty when the request fails.
+        return videosList;
+    }
+
+    @Override
+    public void deliverResult(ArrayList<YouTubeVideoParceble> data) {
+        // Results that arrive after reset are discarded.
+        if (isReset()) {
+            return;
+        }
+        super.deliverResult(data);
+    }
+}
