@@ -1256,6 +1256,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             e.getMessage();
         }
 
+        resumeRecent();
     }
 
     public void resumeRecent() {

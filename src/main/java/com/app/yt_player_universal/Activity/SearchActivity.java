@@ -176,12 +176,12 @@ public class SearchActivity extends AppCompatActivity implements ItemClickListen
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 int totalItemCount = layoutManager.getItemCount();
 
-                // The next-page token is read from the first item of the accumulated list. Paging
-                // stops once it is null.
-                if (layoutManager.findLastVisibleItemPosition() == totalItemCount - 1 && searchResultsList.get(0).getNextToken() != null) {
+                // The next-page token is read from the last item of the accumulated list, which
+                // belongs to the newest page. Paging stops once it is null.
+                if (layoutManager.findLastVisibleItemPosition() == totalItemCount - 1 && searchResultsList.get(searchResultsList.size() - 1).getNextToken() != null) {
                     if (!loading) {
                         rltv_progressBar.setVisibility(View.VISIBLE);
-                        searchQuery(getIntent().getExtras().getString("SEARCH_KEY"), searchResultsList.get(0).getNextToken());
+                        searchQuery(getIntent().getExtras().getString("SEARCH_KEY"), searchResultsList.get(searchResultsList.size() - 1).getNextToken());
                         loading = true;
                     }
                 }

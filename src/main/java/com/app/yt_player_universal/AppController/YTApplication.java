@@ -11,6 +11,7 @@ import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.Volley;
 import com.app.yt_player_universal.Model.YouTubeVideoParceble;
 import com.app.yt_player_universal.RadioPlayer.RadioManager;
+import com.app.yt_player_universal.database.YouTubeSqlDb;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,6 +85,7 @@ public class YTApplication extends MultiDexApplication {
 
         // One RadioManager is created per process, here at startup.
         radioManager = RadioManager.with(this);
+        YouTubeSqlDb.getInstance().init(this);
 
     }
 

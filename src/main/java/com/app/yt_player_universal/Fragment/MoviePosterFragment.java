@@ -140,6 +140,7 @@ public class MoviePosterFragment extends Fragment implements ItemClickListener {
             @Override
             public void onScrolled(RecyclerView recyclerView1, int dx, int dy) {
                 super.onScrolled(recyclerView1, dx, dy);
+                if (!recyclerView1.canScrollVertically(1)) onScrolledToBottom();
 
             }
         });
@@ -165,11 +166,13 @@ public class MoviePosterFragment extends Fragment implements ItemClickListener {
             }
             // Example: with 23 items and 5 shown, the first call adds items 5 to 14 and the next
             // adds 15 to 22.
+            // setData appends the new items to songMainList, which is the adapter's list.
+            List<YouTubeVideoParceble> newItems = new ArrayList<>();
             for (int i = newCount; i < end; i++) {
-                songMainList.add(nextdata.get(i));
+                newItems.add(nextdata.get(i));
             }
 
-            mAdapter.setData(songMainList);
+            mAdapter.setData(newItems);
         }
     }
 
@@ -193,6 +196,7 @@ public class MoviePosterFragment extends Fragment implements ItemClickListener {
     @Override
     public void clickItem(List<YouTubeVideoParceble> latest, int position) {
 
+        ((ItemClickListener) getActivity()).clickItem(latest, position);
 
     }
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import androidx.loader.content.AsyncTaskLoader;
 
 import com.app.yt_player_universal.Model.SponcerdModel;
+import com.app.yt_player_universal.R;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -17,7 +18,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Loads sponsor entries from a fixed JSON array URL. The keys go to the SponcerdModel constructor
+ * Loads sponsor entries from the sponsor_feed JSON array URL. The keys go to the SponcerdModel constructor
  * in the order "imgLogo", "playStoreUrl", "directLink", "info".
  */
 public class SponcersAdsLoader extends AsyncTaskLoader<ArrayList<SponcerdModel>> {
@@ -36,7 +37,7 @@ public class SponcersAdsLoader extends AsyncTaskLoader<ArrayList<SponcerdModel>>
         ArrayList<SponcerdModel> modelList = new ArrayList<>();
         StringBuilder response = new StringBuilder();
         try {
-            URL url = new URL("https://raw.example/sponsor-feed/master/sponcerdAds.json");
+            URL url = new URL(getContext().getString(R.string.sponsor_feed));
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("GET");
             connection.connect();

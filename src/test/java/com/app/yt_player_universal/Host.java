@@ -1,0 +1,94 @@
+package com.app.yt_player_universal;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.app.yt_player_universal.RadioPlayer.RadioService;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.provider.FirebaseInitProvider;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/**
+ * The host's part that Robolectric leaves to the tests: the servers on this machine, the manifest's
+ * Firebase provider, the radio service's binding, and running the main looper while work finishes.
+ */
+public final class Host {
+    public static final int PORT = 18080;
+    private static StubServer server;
+
+    private Host() {
+    }
+
+    /** Serves folder on the port the string settings name, in place of the one served before. */
+    public static StubServer serve(File folder) throws Exception {
+        if (server != null) {
+            server.stop();
+        }
+        server = StubServer.start(PORT, folder);
+        return server;
+    }
+
+    public static StubServer serveSample() throws Exception {
+        return serve(new File("stubs/feeds"));
+    }
+
+    public static void stopServer() {
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
+    }
+
+    /** Starts Firebase as the manifest's provider does and lets RadioManager bind RadioService. */
+    public static Application start() {
+        Application app = RuntimeEnvironment.getApplication();
+        FirebaseApp.clearInstancesForTest();
+        Robolectric.setupContentProvider(FirebaseInitProvider.class, app.getPackageName() + ".firebaseinitprovider");
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RadioService.class),
+                Robolectric.setupService(RadioService.class).onBind(null));
+        return app;
+    }
+
+    /** Runs the main looper (and its clock) until the condition holds, for at most 20 s. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** Waits for the next activity start and returns its intent. */
+    public static Intent nextStarted() {
+        Application app = RuntimeEnvironment.getApplication();
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    /** Creates and shows the activity an intent starts. */
+    public static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller.get();
+    }
+}
