@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.app.yt_player_universal.RadioPlayer.RadioService;
@@ -18,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.net.BindException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -28,18 +30,28 @@ import stubserver.StubServer;
  * Firebase provider, the radio service's binding, and running the main looper while work finishes.
  */
 public final class Host {
-    public static final int PORT = 18080;
     private static StubServer server;
 
     private Host() {
     }
 
-    /** Serves folder on the port the string settings name, in place of the one served before. */
+    /**
+     * Serves folder on the port the app's feed settings name, in place of the one served before
+     * (waiting while another run on this machine holds the port).
+     */
     public static StubServer serve(File folder) throws Exception {
-        if (server != null) {
-            server.stop();
+        stopServer();
+        int port = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.url1)).getPort();
+        for (int tries = 0; server == null; tries++) {
+            try {
+                server = StubServer.start(port, folder);
+            } catch (BindException e) {
+                if (tries == 600) {
+                    throw e;
+                }
+                Thread.sleep(500);
+            }
         }
-        server = StubServer.start(PORT, folder);
         return server;
     }
 

@@ -1483,6 +1483,8 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                 parceble.setId(id);
                 parceble.setThumbnailURL(image);
                 parceble.setTitle(title);
+                // A pushed id is a YouTube video; loadPlayer reads the duration tag to pick the player.
+                parceble.setDuration("ytplayer");
                 // The pushed video is put at index 0 of the shared feed list and played from
                 // there, so the player's following videos are the feed items.
                 nextdata.add(0, parceble);

@@ -209,12 +209,15 @@ public class SearchActivity extends AppCompatActivity implements ItemClickListen
                         if (videosList != null && videosList.size() != 0) {
 
                             // Insert ad placeholders at fixed positions depending on the result size
+                            // A short page (often the last one) stops at the first position past
+                            // its end and is shown with the placeholders placed before it.
+                            try {
                             if (videosList.size() < 12) {
                                 // Each insert shifts later items by one, so every index already
                                 // counts the placeholders before it. For example, with 20 results
                                 // the placeholders land at 4, 10, 15 and 20, giving 24 items. The
-                                // add at 10 needs at least 9 results, because the list has already
-                                // grown by one.
+                                // add at 10 fits from 9 results on, because the list has already
+                                // grown by one; fewer results stop at the catch below.
                                 videosList.add(4, new YouTubeVideoParceble("Ads"));
                                 videosList.add(10, new YouTubeVideoParceble("Ads"));
                                 // Results are appended, so pages accumulate in searchResultsList.
@@ -256,6 +259,9 @@ public class SearchActivity extends AppCompatActivity implements ItemClickListen
                                 videosList.add(44, new YouTubeVideoParceble("Ads"));
                                 searchResultsList.addAll(videosList);
                             } else {
+                                searchResultsList.addAll(videosList);
+                            }
+                            } catch (IndexOutOfBoundsException e) {
                                 searchResultsList.addAll(videosList);
                             }
 

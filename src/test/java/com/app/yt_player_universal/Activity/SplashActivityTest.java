@@ -1,28 +1,40 @@
 package com.app.yt_player_universal.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 
 import com.app.yt_player_universal.Host;
 import com.app.yt_player_universal.Model.YouTubeVideoParceble;
+import com.app.yt_player_universal.Utility.SharedPreferenceHelper;
+import com.app.yt_player_universal.database.YouTubeSqlDb;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private android.app.Application app;
 
     @Before
     public void setUp() throws Exception {
         Host.serveSample();
-        Host.start();
+        app = Host.start();
     }
 
     @After
@@ -30,12 +42,62 @@ public class SplashActivityTest {
         Host.stopServer();
     }
 
-    @Test
-    public void startUpChainOpensHomeWithTheBanner() {
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        Intent home = Host.nextStarted();
+    private ArrayList<YouTubeVideoParceble> banner(Intent home) {
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
-        ArrayList<YouTubeVideoParceble> banner = home.getParcelableArrayListExtra("BANNER");
-        assertEquals(3, banner.size());
+        return home.getParcelableArrayListExtra("BANNER");
+    }
+
+    private YouTubeSqlDb.VideosTable backup() {
+        YouTubeSqlDb.getInstance().init(app);
+        return YouTubeSqlDb.getInstance().videos(YouTubeSqlDb.VIDEOS_TYPE.BACKUP_VIDEOS);
+    }
+
+    /** Copies the sample feeds without the named ones, and with the given extra files. */
+    private File feeds(String... omitted) throws Exception {
+        for (File file : new File("stubs/feeds").listFiles()) {
+            if (!java.util.Arrays.asList(omitted).contains(file.getName())) {
+                Files.copy(file.toPath(), new File(folder.getRoot(), file.getName()).toPath());
+            }
+        }
+        return folder.getRoot();
+    }
+
+    @Test
+    public void startUpChainStoresTheKeysAndOpensHomeWithTheBanner() {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        assertEquals(3, banner(Host.nextStarted()).size());
+        assertEquals("stand-in-api-key", SharedPreferenceHelper.getSharedPreferenceString(app, "key", ""));
+        assertEquals("stand-in-player-key", SharedPreferenceHelper.getSharedPreferenceString(app, "YT", ""));
+        assertEquals(2, SharedPreferenceHelper.getSharedPreferenceInt(app, "V", 1));
+        assertEquals(6, backup().readAll("bottom").size());
+    }
+
+    @Test
+    public void newerVersionClearsTheBackupTableElseTheCacheServesWithoutTheFeeds() throws Exception {
+        YouTubeVideoParceble old = new YouTubeVideoParceble("old");
+        old.setViewCount("banner");
+        backup().create(old);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        assertFalse(backup().checkIfExists("old"));
+        assertEquals(3, banner(Host.nextStarted()).size());
+
+        // Same version now: the playlists are gone from the host, the backup table serves them.
+        Host.serve(feeds("banner.json", "bottom.json", "interview.json", "stage.json"));
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        assertEquals(3, banner(Host.nextStarted()).size());
+    }
+
+    @Test
+    public void emptyFeedShowsTheAlertWhoseRetryStartsOver() throws Exception {
+        File feeds = feeds("banner.json");
+        Files.write(new File(feeds, "banner.json").toPath(), "{\"items\": []}".getBytes());
+        Host.serve(feeds);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Host.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+
+        Files.copy(new File("stubs/feeds/banner.json").toPath(), new File(feeds, "banner.json").toPath(),
+                java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(3, banner(Host.nextStarted()).size());
     }
 }
