@@ -28,7 +28,7 @@ public class YouTubeSingleton {
         Context context = YTApplication.getAppContext();
         youTube = new YouTube.Builder(new NetHttpTransport(), GsonFactory.getDefaultInstance(), request -> {
         }).setApplicationName(context.getString(R.string.app_name))
-                // The root URL comes from a string setting; the service path stays youtube/v3/.
+                // The root URL comes from a string setting; the request paths carry youtube/v3/.
                 .setRootUrl(context.getString(R.string.youtube_root_url))
                 .build();
     }
