@@ -14,6 +14,7 @@ import com.app.yt_player_universal.RadioPlayer.RadioService;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.provider.FirebaseInitProvider;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -28,11 +29,26 @@ import stubserver.StubServer;
 /**
  * The host's part that Robolectric leaves to the tests: the servers on this machine, the manifest's
  * Firebase provider, the radio service's binding, and running the main looper while work finishes.
+ * As a rule it serves the sample feeds and starts the host before each test, and stops the server
+ * after it.
  */
-public final class Host {
+public final class Host extends ExternalResource {
     private static StubServer server;
 
-    private Host() {
+    @Override
+    protected void before() throws Exception {
+        serveSample();
+        start();
+    }
+
+    @Override
+    protected void after() {
+        stopServer();
+    }
+
+    /** The server serving now. */
+    public static StubServer server() {
+        return server;
     }
 
     /**

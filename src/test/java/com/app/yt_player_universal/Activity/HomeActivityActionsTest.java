@@ -26,11 +26,12 @@ import com.app.yt_player_universal.Utility.SharedPreferenceHelper;
 import com.google.android.material.navigation.NavigationView;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -38,32 +39,31 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityActionsTest {
+    @Rule
+    public final Host host = new Host();
     private final List<ActivityController<?>> opened = new ArrayList<>();
-    private Application app;
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Host.serveSample();
-        app = Host.start();
-    }
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @After
     public void tearDown() {
         for (ActivityController<?> c : opened) {
             c.pause().stop().destroy();
         }
-        Host.stopServer();
     }
 
     private <T extends android.app.Activity> T open(Class<T> type, Intent intent) {
         ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
         opened.add(c);
         return c.get();
+    }
+
+    /** Opens Home as SplashActivity does, with a (here empty) BANNER list. */
+    private HomeActivity home() {
+        return open(HomeActivity.class, new Intent(app, HomeActivity.class)
+                .putParcelableArrayListExtra("BANNER", new ArrayList<YouTubeVideoParceble>()));
     }
 
     private InputSenderDialog admin(HomeActivity home, String password) {
@@ -76,7 +76,7 @@ public class HomeActivityActionsTest {
     @Test
     public void drawerAndMenuItemsDoWhatTheySay() {
         SharedPreferenceHelper.setSharedPreferenceBoolean(app, "DECLAIMER", true);
-        HomeActivity home = open(HomeActivity.class, new Intent(app, HomeActivity.class));
+        HomeActivity home = home();
         Menu drawer = ((NavigationView) home.findViewById(R.id.nav_view)).getMenu();
         String pkg = app.getPackageName();
 
@@ -118,7 +118,7 @@ public class HomeActivityActionsTest {
 
     @Test
     public void adminUnlockLetsTheEpisodeMenuSendAPush() {
-        HomeActivity home = open(HomeActivity.class, new Intent(app, HomeActivity.class));
+        HomeActivity home = home();
         admin(home, "ADMIN_CODE_PLACEHOLDER").findViewById(R.id.ok_button).performClick();
         assertEquals("Unlock!", ShadowToast.getTextOfLatestToast());
         assertTrue(SharedPreferenceHelper.getSharedPreferenceBoolean(app, "push", false));
@@ -138,12 +138,12 @@ public class HomeActivityActionsTest {
         assertEquals(R.id.push, ((MenuItem) menu.getAdapter().getItem(2)).getItemId());
         menu.performItemClick(null, 2, 0);
         Host.waitFor(() -> "send push successfully!".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("title=Episode+seven&vid=v7", server.lastPush());
+        assertEquals("title=Episode+seven&vid=v7", Host.server().lastPush());
     }
 
     @Test
     public void wrongPasswordUnlocksNothing() {
-        HomeActivity home = open(HomeActivity.class, new Intent(app, HomeActivity.class));
+        HomeActivity home = home();
         admin(home, "guess").findViewById(R.id.ok_button).performClick();
         assertNull(ShadowToast.getTextOfLatestToast());
         admin(home, "guess").findViewById(R.id.cancel_button).performClick();

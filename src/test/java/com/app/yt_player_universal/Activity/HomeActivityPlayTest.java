@@ -17,11 +17,12 @@ import com.app.yt_player_universal.dailymotion.DailymotionPlayer;
 import com.app.yt_player_universal.database.YouTubeSqlDb;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
@@ -29,21 +30,16 @@ import java.util.ArrayList;
 /** Job 3 from the home screen: a tap on a row or grid item opens the right player. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityPlayTest {
-    private Application app;
+    @Rule
+    public final Host host = new Host();
+    private final Application app = RuntimeEnvironment.getApplication();
     private ActivityController<HomeActivity> controller;
-
-    @Before
-    public void setUp() throws Exception {
-        Host.serveSample();
-        app = Host.start();
-    }
 
     @After
     public void tearDown() {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
-        Host.stopServer();
     }
 
     /** Opens Home as SplashActivity does and waits for the bottom feed grid (or another row). */

@@ -20,6 +20,7 @@ import com.app.yt_player_universal.Utility.SharedPreferenceHelper;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,10 +41,11 @@ public class HomeActivityRadioTest {
     private View bar;
     private ImageView icon;
 
+    @Rule
+    public final Host host = new Host();
+
     @Before
     public void setUp() throws Exception {
-        Host.serveSample();
-        Host.start();
         ArrayList<YouTubeVideoParceble> banner = new ArrayList<>();
         banner.add(new YouTubeVideoParceble("rmEpisode01"));
         home = Robolectric.buildActivity(HomeActivity.class, new Intent().putParcelableArrayListExtra("BANNER", banner)).setup();
@@ -59,7 +61,6 @@ public class HomeActivityRadioTest {
         if (home != null) {
             home.pause().stop().destroy();
         }
-        Host.stopServer();
     }
 
     private void tap(int position) {

@@ -22,6 +22,7 @@ import com.app.yt_player_universal.Utility.SharedPreferenceHelper;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,10 +37,11 @@ public class HomeActivitySearchTest {
     private ActivityController<HomeActivity> home;
     private ActivityController<SearchActivity> search;
 
+    @Rule
+    public final Host host = new Host();
+
     @Before
     public void setUp() throws Exception {
-        Host.serveSample();
-        Host.start();
         ArrayList<YouTubeVideoParceble> banner = new ArrayList<>();
         banner.add(new YouTubeVideoParceble("rmEpisode01"));
         home = Robolectric.buildActivity(HomeActivity.class, new Intent().putParcelableArrayListExtra("BANNER", banner)).setup();
@@ -56,7 +58,6 @@ public class HomeActivitySearchTest {
         if (search != null) {
             search.pause().stop().destroy();
         }
-        Host.stopServer();
     }
 
     private SearchView expandSearch() {

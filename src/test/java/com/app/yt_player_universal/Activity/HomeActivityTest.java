@@ -19,7 +19,7 @@ import com.app.yt_player_universal.R;
 import com.app.yt_player_universal.database.YouTubeSqlDb;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,20 +32,15 @@ import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
+    @Rule
+    public final Host host = new Host();
     private ActivityController<HomeActivity> controller;
-
-    @Before
-    public void setUp() throws Exception {
-        Host.serveSample();
-        Host.start();
-    }
 
     @After
     public void tearDown() {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
-        Host.stopServer();
     }
 
     private HomeActivity home() {
@@ -95,7 +90,6 @@ public class HomeActivityTest {
 
     @Test
     public void recentRowShowsOnlyWithMoreThanThreeVideos() {
-        YouTubeSqlDb.getInstance().init(Host.start());
         for (int i = 0; i < 3; i++) {
             watched("v" + i);
         }

@@ -28,19 +28,19 @@ import java.nio.file.Files;
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
+    public final Host host = new Host();
+    @Rule
+    public final TemporaryFolder folder = new TemporaryFolder();
     private ActivityController<SearchActivity> controller;
 
     @Before
     public void setUp() {
-        Host.start();
         key("stand-in-api-key");
     }
 
     @After
     public void tearDown() {
         close();
-        Host.stopServer();
     }
 
     private static void key(String key) {
@@ -94,8 +94,7 @@ public class SearchActivityTest {
     }
 
     @Test
-    public void noMatchOrNoApiKeyShowsServerBusy() throws Exception {
-        Host.serveSample();
+    public void noMatchOrNoApiKeyShowsServerBusy() {
         assertServerBusy(search("zzz"));
         // Without a stored key the API refuses the search.
         key("");

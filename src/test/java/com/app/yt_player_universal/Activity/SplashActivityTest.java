@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.Intent;
 
 import com.app.yt_player_universal.Host;
@@ -11,14 +12,13 @@ import com.app.yt_player_universal.Model.YouTubeVideoParceble;
 import com.app.yt_player_universal.Utility.SharedPreferenceHelper;
 import com.app.yt_player_universal.database.YouTubeSqlDb;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -28,19 +28,10 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    private android.app.Application app;
-
-    @Before
-    public void setUp() throws Exception {
-        Host.serveSample();
-        app = Host.start();
-    }
-
-    @After
-    public void tearDown() {
-        Host.stopServer();
-    }
+    public final Host host = new Host();
+    @Rule
+    public final TemporaryFolder folder = new TemporaryFolder();
+    private final Application app = RuntimeEnvironment.getApplication();
 
     private ArrayList<YouTubeVideoParceble> banner(Intent home) {
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
@@ -48,7 +39,6 @@ public class SplashActivityTest {
     }
 
     private YouTubeSqlDb.VideosTable backup() {
-        YouTubeSqlDb.getInstance().init(app);
         return YouTubeSqlDb.getInstance().videos(YouTubeSqlDb.VIDEOS_TYPE.BACKUP_VIDEOS);
     }
 

@@ -15,30 +15,21 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.yt_player_universal.Host;
 import com.app.yt_player_universal.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class SponcedAdsTest {
-    private Application app;
-
-    @Before
-    public void setUp() throws Exception {
-        Host.serveSample();
-        app = Host.start();
-    }
-
-    @After
-    public void tearDown() {
-        Host.stopServer();
-    }
+    @Rule
+    public final Host host = new Host();
+    private final Application app = RuntimeEnvironment.getApplication();
 
     private Button button(RecyclerView list, int position) {
         return list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.angry_btn);

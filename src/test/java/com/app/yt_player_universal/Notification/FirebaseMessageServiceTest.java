@@ -26,29 +26,22 @@ import com.app.yt_player_universal.Utility.SharedPreferenceHelper;
 import com.app.yt_player_universal.database.YouTubeSqlDb;
 import com.google.firebase.messaging.RemoteMessage;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+
 @RunWith(RobolectricTestRunner.class)
 public class FirebaseMessageServiceTest {
-    private Application app;
-
-    @Before
-    public void setUp() throws Exception {
-        Host.serveSample();
-        app = Host.start();
-    }
-
-    @After
-    public void tearDown() {
-        Host.stopServer();
-    }
+    @Rule
+    public final Host host = new Host();
+    private final Application app = RuntimeEnvironment.getApplication();
 
     /** Delivers a data message to the service as Firebase does. */
     private void push(String... pairs) {
@@ -107,7 +100,8 @@ public class FirebaseMessageServiceTest {
         assertEquals("New app", SharedPreferenceHelper.getSharedPreferenceString(app, "SP_MSG", ""));
         assertEquals("https://example.com/app", SharedPreferenceHelper.getSharedPreferenceString(app, "SP_link", ""));
 
-        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, new Intent()
+                .putParcelableArrayListExtra("BANNER", new ArrayList<YouTubeVideoParceble>())).setup();
         Dialog sponsor = ShadowDialog.getLatestDialog();
         assertEquals("New app", ((TextView) sponsor.findViewById(R.id.textView)).getText().toString());
         sponsor.findViewById(R.id.ok).performClick();
@@ -116,7 +110,8 @@ public class FirebaseMessageServiceTest {
         assertEquals("https://example.com/app", link.getDataString());
         home.pause().stop().destroy();
 
-        Robolectric.buildActivity(HomeActivity.class).setup().pause().stop().destroy();
+        Robolectric.buildActivity(HomeActivity.class, new Intent()
+                .putParcelableArrayListExtra("BANNER", new ArrayList<YouTubeVideoParceble>())).setup().pause().stop().destroy();
         assertSame(sponsor, ShadowDialog.getLatestDialog());
     }
 
