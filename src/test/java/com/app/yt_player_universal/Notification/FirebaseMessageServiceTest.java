@@ -77,6 +77,16 @@ public class FirebaseMessageServiceTest {
     }
 
     @Test
+    public void picturePushOpensItsWebLinkAndListsNothing() {
+        push("Type", "2", "bigPictureUrl", "http://localhost:18080/img/news.png", "title", "News",
+                "message", "Read", "weburl", "https:\\/\\/example.com\\/news");
+        Intent open = shadowOf(shadowOf(notifications()).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals("https://example.com/news", open.getDataString());
+        assertTrue(YouTubeSqlDb.getInstance().videos(YouTubeSqlDb.VIDEOS_TYPE.NOTIFICATIO_VIDEOS).readAll().isEmpty());
+    }
+
+    @Test
     public void pushedVideoExtrasShowTheHomePopupWhoseOkPlaysIt() {
         Robolectric.buildActivity(SplashActivity.class, new Intent(app, SplashActivity.class)
                 .putExtra("DATA_TITLE", "Episode 42").putExtra("DATA_ID", "v42")
