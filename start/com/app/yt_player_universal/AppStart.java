@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintWriter;
+import java.nio.file.Files;
 
 /**
  * The app's start on its host (Robolectric in Android's place): serves the feeds on this machine,
@@ -42,32 +43,43 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         shots.mkdirs();
-        Host.serve(new File(System.getProperty("feeds", "stubs/feeds")));
+        File feeds = new File(System.getProperty("feeds", "stubs/feeds"));
+        Host.serve(feeds);
         Application app = Host.start();
-        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
-        save("splash", splash.getWindow().getDecorView());
-        Host.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null || ShadowDialog.getLatestDialog() != null);
-        if (shadowOf(app).peekNextStartedActivity() == null) {
-            save("splash-alert", ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        } else {
-            Activity home = Robolectric.buildActivity(HomeActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-            try {
-                Host.waitFor(() -> filled(home, R.id.rvNumbers) && filled(home, R.id.interViewRecycleview)
-                        && filled(home, R.id.stageShowRecycleview) && filled(home, R.id.radioBhakti));
-            } catch (AssertionError e) {
-                System.out.println("Home did not fill every section in time");
-            }
-            Dialog disclaimer = ShadowDialog.getLatestDialog();
-            if (disclaimer != null) {
-                save("home-disclaimer", disclaimer.getWindow().getDecorView());
-                disclaimer.dismiss();
-            }
-            Host.waitFor(() -> true);
-            save("home", home.getWindow().getDecorView());
-        }
+        launch(app, "");
+        // A second start with only the update feed served: Home's playlists come from the cache.
+        File updateOnly = Files.createTempDirectory("update-only").toFile();
+        Files.copy(new File(feeds, "update.json").toPath(), new File(updateOnly, "update.json").toPath());
+        Host.serve(updateOnly);
+        launch(app, "second-start-");
         Host.stopServer();
         System.out.println("Screens written to " + shots);
+    }
+
+    private void launch(Application app, String prefix) throws Exception {
+        ShadowDialog.reset();
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+        save(prefix + "splash", splash.getWindow().getDecorView());
+        Host.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null || ShadowDialog.getLatestDialog() != null);
+        if (shadowOf(app).peekNextStartedActivity() == null) {
+            save(prefix + "splash-alert", ShadowDialog.getLatestDialog().getWindow().getDecorView());
+            return;
+        }
+        Activity home = Robolectric.buildActivity(HomeActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        try {
+            Host.waitFor(() -> filled(home, R.id.rvNumbers) && filled(home, R.id.interViewRecycleview)
+                    && filled(home, R.id.stageShowRecycleview) && (!prefix.isEmpty() || filled(home, R.id.radioBhakti)));
+        } catch (AssertionError e) {
+            System.out.println("Home did not fill every section in time");
+        }
+        Dialog disclaimer = ShadowDialog.getLatestDialog();
+        if (disclaimer != null && disclaimer.isShowing()) {
+            save(prefix + "home-disclaimer", disclaimer.getWindow().getDecorView());
+            disclaimer.dismiss();
+        }
+        Host.waitFor(() -> true);
+        save(prefix + "home", home.getWindow().getDecorView());
     }
 
     private static boolean filled(Activity activity, int id) {
