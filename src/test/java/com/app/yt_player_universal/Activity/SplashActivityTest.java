@@ -68,8 +68,8 @@ public class SplashActivityTest {
         old.setViewCount("banner");
         backup().create(old);
         Robolectric.buildActivity(SplashActivity.class).setup();
-        assertFalse(backup().checkIfExists("old"));
         assertEquals(3, banner(Host.nextStarted()).size());
+        assertFalse(backup().checkIfExists("old"));
 
         // Same version now: the playlists are gone from the host, the backup table serves them.
         Host.serve(feeds("banner.json", "bottom.json", "interview.json", "stage.json"));
