@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.app.yt_player_universal.Activity.HomeActivity;
+import com.app.yt_player_universal.Model.YouTubeVideoParceble;
 import com.app.yt_player_universal.RadioPlayer.RadioService;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.provider.FirebaseInitProvider;
@@ -22,6 +24,8 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.net.BindException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -111,6 +115,24 @@ public final class Host extends ExternalResource {
         Application app = RuntimeEnvironment.getApplication();
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         return shadowOf(app).getNextStartedActivity();
+    }
+
+    /** Home's intent as SplashActivity builds it, with the given BANNER list. */
+    public static Intent homeIntent(YouTubeVideoParceble... banner) {
+        return new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)
+                .putParcelableArrayListExtra("BANNER", new ArrayList<>(Arrays.asList(banner)));
+    }
+
+    /** n videos with ids idPrefix + i, titles titlePrefix + i and the given duration tag. */
+    public static ArrayList<YouTubeVideoParceble> videos(int n, String idPrefix, String titlePrefix, String duration) {
+        ArrayList<YouTubeVideoParceble> list = new ArrayList<>();
+        for (int i = 0; i < n; i++) {
+            YouTubeVideoParceble video = new YouTubeVideoParceble(idPrefix + i);
+            video.setTitle(titlePrefix + i);
+            video.setDuration(duration);
+            list.add(video);
+        }
+        return list;
     }
 
     /** Creates and shows the activity an intent starts. */

@@ -33,7 +33,6 @@ public class YouTubeVideosLoader extends AsyncTaskLoader<List<YouTubeVideoParceb
     private YouTube youtube;
     private Context context;
     private String query;
-    private Utility utility;
     private String pageToken;
 
     public YouTubeVideosLoader(Context context, String query, Utility utility, String pageToken) {
@@ -42,7 +41,6 @@ public class YouTubeVideosLoader extends AsyncTaskLoader<List<YouTubeVideoParceb
         youtube = YouTubeSingleton.getYouTube();
         this.context = context;
         this.query = query;
-        this.utility = utility;
         this.pageToken = pageToken;
     }
 

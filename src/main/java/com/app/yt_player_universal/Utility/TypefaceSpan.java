@@ -34,7 +34,6 @@ public class TypefaceSpan extends MetricAffectingSpan {
 
     @Override
     public void updateDrawState(TextPaint tp) {
-        tp.setTypeface(typeface);
-        tp.setFlags(tp.getFlags() | Paint.SUBPIXEL_TEXT_FLAG);
+        updateMeasureState(tp);
     }
 }

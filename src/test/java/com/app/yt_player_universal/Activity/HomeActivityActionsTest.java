@@ -62,8 +62,7 @@ public class HomeActivityActionsTest {
 
     /** Opens Home as SplashActivity does, with a (here empty) BANNER list. */
     private HomeActivity home() {
-        return open(HomeActivity.class, new Intent(app, HomeActivity.class)
-                .putParcelableArrayListExtra("BANNER", new ArrayList<YouTubeVideoParceble>()));
+        return open(HomeActivity.class, Host.homeIntent());
     }
 
     private InputSenderDialog admin(HomeActivity home, String password) {

@@ -47,10 +47,7 @@ public class HomeActivityPlayTest {
         YouTubeVideoParceble banner = new YouTubeVideoParceble("rmEpisode01");
         banner.setTitle("Ramayana Episode 1");
         banner.setDuration("ytplayer");
-        ArrayList<YouTubeVideoParceble> bannerdata = new ArrayList<>();
-        bannerdata.add(banner);
-        controller = Robolectric.buildActivity(HomeActivity.class,
-                new Intent(app, HomeActivity.class).putParcelableArrayListExtra("BANNER", bannerdata)).setup();
+        controller = Robolectric.buildActivity(HomeActivity.class, Host.homeIntent(banner)).setup();
         RecyclerView row = controller.get().findViewById(rowId);
         Host.waitFor(() -> row.getChildCount() > 0);
         return row;

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -30,7 +29,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityRadioTest {
@@ -46,9 +44,7 @@ public class HomeActivityRadioTest {
 
     @Before
     public void setUp() throws Exception {
-        ArrayList<YouTubeVideoParceble> banner = new ArrayList<>();
-        banner.add(new YouTubeVideoParceble("rmEpisode01"));
-        home = Robolectric.buildActivity(HomeActivity.class, new Intent().putParcelableArrayListExtra("BANNER", banner)).setup();
+        home = Robolectric.buildActivity(HomeActivity.class, Host.homeIntent(new YouTubeVideoParceble("rmEpisode01"))).setup();
         row = home.get().findViewById(R.id.radioBhakti);
         bar = home.get().findViewById(R.id.playPause);
         icon = home.get().findViewById(R.id.angry_btn);

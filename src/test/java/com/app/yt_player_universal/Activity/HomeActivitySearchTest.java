@@ -30,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivitySearchTest {
@@ -42,9 +41,7 @@ public class HomeActivitySearchTest {
 
     @Before
     public void setUp() throws Exception {
-        ArrayList<YouTubeVideoParceble> banner = new ArrayList<>();
-        banner.add(new YouTubeVideoParceble("rmEpisode01"));
-        home = Robolectric.buildActivity(HomeActivity.class, new Intent().putParcelableArrayListExtra("BANNER", banner)).setup();
+        home = Robolectric.buildActivity(HomeActivity.class, Host.homeIntent(new YouTubeVideoParceble("rmEpisode01"))).setup();
         // The stage row's loader shares id 4 with the suggestions: let it finish first.
         RecyclerView stage = home.get().findViewById(R.id.stageShowRecycleview);
         Host.waitFor(() -> stage.getAdapter() != null);

@@ -10,6 +10,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.app.yt_player_universal.Host;
 import com.app.yt_player_universal.Model.YouTubeVideoParceble;
 import com.app.yt_player_universal.Player.PlayerActivity;
 import com.app.yt_player_universal.R;
@@ -44,13 +45,7 @@ public class MoviePosterFragmentTest {
     private PlayerActivity launch(int n, int pos) {
         Application app = RuntimeEnvironment.getApplication();
         SharedPreferenceHelper.setSharedPreferenceString(app, "YT", "stand-in-player-key");
-        ArrayList<YouTubeVideoParceble> list = new ArrayList<>();
-        for (int i = 0; i < n; i++) {
-            YouTubeVideoParceble video = new YouTubeVideoParceble("yt" + i);
-            video.setTitle("Episode " + i);
-            video.setDuration("ytplayer");
-            list.add(video);
-        }
+        ArrayList<YouTubeVideoParceble> list = Host.videos(n, "yt", "Episode ", "ytplayer");
         controller = Robolectric.buildActivity(PlayerActivity.class, new Intent(app, PlayerActivity.class)
                 .putParcelableArrayListExtra("LIST", list).putExtra("POS", pos)).setup();
         shadowOf(Looper.getMainLooper()).idle();

@@ -35,7 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class FirebaseMessageServiceTest {
@@ -110,8 +109,7 @@ public class FirebaseMessageServiceTest {
         assertEquals("New app", SharedPreferenceHelper.getSharedPreferenceString(app, "SP_MSG", ""));
         assertEquals("https://example.com/app", SharedPreferenceHelper.getSharedPreferenceString(app, "SP_link", ""));
 
-        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, new Intent()
-                .putParcelableArrayListExtra("BANNER", new ArrayList<YouTubeVideoParceble>())).setup();
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, Host.homeIntent()).setup();
         Dialog sponsor = ShadowDialog.getLatestDialog();
         assertEquals("New app", ((TextView) sponsor.findViewById(R.id.textView)).getText().toString());
         sponsor.findViewById(R.id.ok).performClick();
@@ -120,8 +118,7 @@ public class FirebaseMessageServiceTest {
         assertEquals("https://example.com/app", link.getDataString());
         home.pause().stop().destroy();
 
-        Robolectric.buildActivity(HomeActivity.class, new Intent()
-                .putParcelableArrayListExtra("BANNER", new ArrayList<YouTubeVideoParceble>())).setup().pause().stop().destroy();
+        Robolectric.buildActivity(HomeActivity.class, Host.homeIntent()).setup().pause().stop().destroy();
         assertSame(sponsor, ShadowDialog.getLatestDialog());
     }
 

@@ -62,13 +62,7 @@ public class PlayerActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         // stored by SplashActivity from the update feed
         SharedPreferenceHelper.setSharedPreferenceString(app, "YT", "stand-in-player-key");
-        ArrayList<YouTubeVideoParceble> list = new ArrayList<>();
-        for (int i = 0; i < 3; i++) {
-            YouTubeVideoParceble video = new YouTubeVideoParceble("yt" + i);
-            video.setTitle("Episode " + i);
-            video.setDuration("ytplayer");
-            list.add(video);
-        }
+        ArrayList<YouTubeVideoParceble> list = Host.videos(3, "yt", "Episode ", "ytplayer");
         controller = Robolectric.buildActivity(PlayerActivity.class, new Intent(app, PlayerActivity.class)
                 .putParcelableArrayListExtra("LIST", list).putExtra("POS", 2)).setup();
         StandInYouTubePlayer player = playerOf(controller.get());

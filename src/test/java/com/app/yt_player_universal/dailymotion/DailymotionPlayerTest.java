@@ -10,6 +10,7 @@ import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.app.yt_player_universal.Host;
 import com.app.yt_player_universal.Model.YouTubeVideoParceble;
 import com.app.yt_player_universal.R;
 
@@ -38,13 +39,7 @@ public class DailymotionPlayerTest {
     @Test
     public void loadsTheEmbedUrlOfPosThenOfTheTappedEpisode() {
         Application app = RuntimeEnvironment.getApplication();
-        ArrayList<YouTubeVideoParceble> list = new ArrayList<>();
-        for (int i = 0; i < 3; i++) {
-            YouTubeVideoParceble video = new YouTubeVideoParceble("x7abc0" + i);
-            video.setTitle("Ramayana Full Episode " + i);
-            video.setDuration("dailymotion");
-            list.add(video);
-        }
+        ArrayList<YouTubeVideoParceble> list = Host.videos(3, "x7abc0", "Ramayana Full Episode ", "dailymotion");
         controller = Robolectric.buildActivity(DailymotionPlayer.class, new Intent(app, DailymotionPlayer.class)
                 .putParcelableArrayListExtra("LIST", list).putExtra("POS", 2)).setup();
         shadowOf(Looper.getMainLooper()).idle();
