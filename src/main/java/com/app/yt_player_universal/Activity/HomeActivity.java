@@ -225,9 +225,9 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             if (!SharedPreferenceHelper.getSharedPreferenceString(this, "DATE", "").isEmpty()) {
                 if (utility.printDifference(df.parse(SharedPreferenceHelper.getSharedPreferenceString(this, "DATE", "")), df.parse(formattedDate)) > 0) {
 
-                    // DATE is not rewritten on this branch, so every later call on another day
-                    // also loads.
+                    // DATE moves to today, so later calls on the same day skip loading.
                     mRewardedVideoAd.loadAd(getString(R.string.admob_reward), new AdRequest.Builder().build());
+                    SharedPreferenceHelper.setSharedPreferenceString(this, "DATE", formattedDate);
 
                     SharedPreferenceHelper.setSharedPreferenceBoolean(this, "ADS", true);
 
@@ -651,8 +651,10 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
 
             @Override
             public void onLoadFinished(Loader<ArrayList<YouTubeVideoParceble>> loader, ArrayList<YouTubeVideoParceble> data) {
-                // An empty or null result returns before the flag and the refresh spinner are
-                // reset.
+                // The flag and the refresh spinner are reset first, so an empty or null result
+                // still ends the fetch.
+                isFeedsFetchInProgress = false;
+                swipeRefreshLayout.setRefreshing(false);
                 if (data == null || data.isEmpty()) {
                     return;
                 }
@@ -662,9 +664,6 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                 nextdata.addAll(data);
                 selectableItemAdapter.setdata(data);
                 selectableItemAdapter.notifyDataSetChanged();
-
-                isFeedsFetchInProgress = false;
-                swipeRefreshLayout.setRefreshing(false);
             }
 
             @Override
@@ -681,8 +680,8 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
 
     /**
      * Prefers a loaded rewarded ad. Otherwise it re-runs the daily rewarded check and tries the
-     * interstitial. If neither ad is ready, status turns false and the parked video plays with no
-     * ad.
+     * interstitial. If neither ad is ready, status turns false and the parked station or video
+     * plays with no ad.
      */
     public void showAds() {
 
@@ -701,8 +700,11 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             }
         }
 
-        // No ad could be shown, so go straight to the pending video
-        if (!status) {
+        // No ad could be shown, so go straight to the pending station or video
+        if (!status && radioStatus) {
+            radioStatus = false;
+            YTApplication.getRadioManager().playOrPause(SharedPreferenceHelper.getSharedPreferenceString(this, "RADIO_URL", ""));
+        } else if (!status) {
             loadPlayer(nextVideosHolder, positionHolder);
         }
 
@@ -802,7 +804,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                         if (query.length() > 2 && utility.checkInternetConnection()) {
                             // Restart so that we trigger the onLoadFinished and fetch search suggestions for the query
 
-                            getLoaderManager().restartLoader(4, null, new LoaderManager.LoaderCallbacks<List<String>>() {
+                            getLoaderManager().restartLoader(5, null, new LoaderManager.LoaderCallbacks<List<String>>() {
                                 @Override
                                 public Loader<List<String>> onCreateLoader(int id, Bundle args) {
                                     Application application = getApplication();
@@ -1140,13 +1142,13 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             // advance one common cycle.
             if (SharedPreferenceHelper.getSharedPreferenceInt(this, "AdsCounter", 0) == 1 || SharedPreferenceHelper.getSharedPreferenceInt(this, "AdsCounter", 0) == 4) {
                 // When an ad is tried, the station is not started here. Its URL, name and image
-                // are stored, and radioStatus tells the ad-closed callbacks to start RADIO_URL
-                // instead of a video.
-                showAds();
+                // are stored first, and radioStatus tells the ad-closed callbacks, or showAds when
+                // no ad is ready, to start RADIO_URL instead of a video.
                 radioStatus = true;
                 SharedPreferenceHelper.setSharedPreferenceString(this, "RADIO_URL", data.get(pos).getUrl());
                 SharedPreferenceHelper.setSharedPreferenceString(this, "RADIO_NAME", data.get(pos).getName());
                 SharedPreferenceHelper.setSharedPreferenceString(this, "RADIO_IMG", data.get(pos).getImage());
+                showAds();
 
                 if (SharedPreferenceHelper.getSharedPreferenceInt(this, "AdsCounter", 0) >= 4) {
                     SharedPreferenceHelper.setSharedPreferenceInt(this, "AdsCounter", 0);

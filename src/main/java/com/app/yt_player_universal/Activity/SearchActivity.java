@@ -71,7 +71,7 @@ public class SearchActivity extends AppCompatActivity implements ItemClickListen
     }
 
     private void loadInterstitialAd() {
-        mRewardedVideoAd.loadAd(getString(R.string.admob_interstitial), new AdRequest.Builder().build());
+        mInterstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     private void loadBannerAds() {
@@ -93,6 +93,7 @@ public class SearchActivity extends AppCompatActivity implements ItemClickListen
         mRewardedVideoAd.setRewardedVideoAdListener(this);
 
         mInterstitialAd = new InterstitialAd(this);
+        mInterstitialAd.setAdUnitId(getString(R.string.admob_interstitial));
 
         adView = (AdView) findViewById(R.id.adView);
 
@@ -353,7 +354,8 @@ public class SearchActivity extends AppCompatActivity implements ItemClickListen
         // again.
         if (recentlyWached == 0 || recentlyWached == 5) {
 
-            // The video is not played here. It starts only from an ad's close callback.
+            // The video is held for an ad's close callback, or showAds plays it when no ad is
+            // ready.
             nextVideosHolder = videosList;
             positionHolder = position;
             showAds();
@@ -371,7 +373,7 @@ public class SearchActivity extends AppCompatActivity implements ItemClickListen
 
     /**
      * Prefers a loaded rewarded ad, otherwise a loaded interstitial. Whichever is not ready is
-     * requested again.
+     * requested again, and with neither ready the held video plays at once.
      */
     public void showAds() {
         if (mRewardedVideoAd != null && mRewardedVideoAd.isLoaded()) {
@@ -383,7 +385,7 @@ public class SearchActivity extends AppCompatActivity implements ItemClickListen
                 mInterstitialAd.show();
             } else {
                 loadInterstitialAd();
-
+                loadPlayer(nextVideosHolder, positionHolder);
             }
         }
     }

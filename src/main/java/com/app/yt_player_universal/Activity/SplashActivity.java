@@ -377,8 +377,8 @@ public class SplashActivity extends Activity implements AlertInterface, Callback
 
     @Override
     public void getResponce(String Response, boolean isError, String requestTag) {
-        // Only successful "UPDATE" responses are handled. If a field is missing, JSON parsing
-        // throws, nothing further starts and the splash stays on screen.
+        // Only "UPDATE" responses are handled. A failed request, or a reply whose JSON lacks a
+        // field, shows the alert whose retry starts the update check again.
         if ((!isError) && (Response != null) && requestTag.equalsIgnoreCase("UPDATE")) {
             try {
                 // When no version has been stored yet, it defaults to 1. A feed whose versionCode
@@ -402,7 +402,10 @@ public class SplashActivity extends Activity implements AlertInterface, Callback
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                utility.sweetAlert(SplashActivity.this, "");
             }
+        } else if (requestTag.equalsIgnoreCase("UPDATE")) {
+            utility.sweetAlert(SplashActivity.this, "");
         }
     }
 

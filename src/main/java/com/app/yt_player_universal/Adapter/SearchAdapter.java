@@ -84,8 +84,11 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
             final AdViewMediumrAds adHolder = (AdViewMediumrAds) viewHolder;
 
-            // Clears any AdView added on an earlier bind of this recycled holder, so the container
-            // holds one ad at a time.
+            // Destroys and clears any AdView added on an earlier bind of this recycled holder, so
+            // the container holds one ad at a time and no old listener hides it.
+            if (adHolder.adView.getChildAt(0) instanceof AdView) {
+                ((AdView) adHolder.adView.getChildAt(0)).destroy();
+            }
             adHolder.adView.removeAllViews();
             try {
                 // A new AdView is built on each bind because an AdView's size and unit id can be

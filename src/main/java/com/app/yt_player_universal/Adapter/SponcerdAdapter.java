@@ -69,6 +69,8 @@ public class SponcerdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // Links to this app's own store page are shown as "View" instead of a download
             if (latestResults.get(position).getPlayStoreURl().contains(con.getPackageName())){
                 movieHolder.angry_btn.setText("View");
+            } else {
+                movieHolder.angry_btn.setText("Download");
             }
 
             movieHolder.angry_btn.setOnClickListener(new View.OnClickListener() {

@@ -49,6 +49,8 @@ public class RadioLoader extends AsyncTaskLoader<List<RadioModel>> {
             while ((line = in.readLine()) != null) {
                 response.append(line);
             }
+            in.close();
+            connection.disconnect();
             try {
                 String ResultString = response.toString();
                 JSONArray originalArray = new JSONArray(ResultString);

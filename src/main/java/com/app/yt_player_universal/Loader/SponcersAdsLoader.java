@@ -46,6 +46,8 @@ public class SponcersAdsLoader extends AsyncTaskLoader<ArrayList<SponcerdModel>>
             while ((line = in.readLine()) != null) {
                 response.append(line);
             }
+            in.close();
+            connection.disconnect();
             try {
                 String ResultString = response.toString();
                 JSONArray originalArray = new JSONArray(ResultString);

@@ -107,6 +107,8 @@ public class YouTubePlaylistVideosLoader extends AsyncTaskLoader<ArrayList<YouTu
                 while ((line = in.readLine()) != null) {
                     response.append(line);
                 }
+                in.close();
+                connection.disconnect();
                 try {
                     String ResultString = response.toString();
                     JSONObject object = new JSONObject(ResultString);

@@ -29,7 +29,7 @@ class GenerateNotification {
 
     /**
      * Acts on the data payload's Type. Type 1 builds a thumbnail notification from VID. Type 2
-     * uses bigPictureUrl and opens weburl. Type 3 only stores image, message and link in shared
+     * uses bigPictureUrl and opens weburl, or the app when there is none. Type 3 only stores image, message and link in shared
      * preferences. A missing or other Type does nothing, and every exception is swallowed.
      */
     public void getBaseNotificationCompatBuilder(Context context, RemoteMessage remoteMessage) {
@@ -106,7 +106,7 @@ class GenerateNotification {
 
 
             Intent resultIntent = null;
-            if (Type.equalsIgnoreCase("2")) {
+            if (Type.equalsIgnoreCase("2") && link != null) {
                 resultIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(link.replace("\\", "")));
             } else
                 resultIntent = new Intent(context, SplashActivity.class);

@@ -3,6 +3,7 @@ package com.app.yt_player_universal.Notification;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.io.InputStream;
 import java.net.URL;
 
 class NotificationHelper {
@@ -11,8 +12,8 @@ class NotificationHelper {
      * cannot be decoded.
      */
     static Bitmap getBitmapFromURL(String strURL) {
-        try {
-            return BitmapFactory.decodeStream(new URL(strURL).openConnection().getInputStream());
+        try (InputStream in = new URL(strURL).openConnection().getInputStream()) {
+            return BitmapFactory.decodeStream(in);
         } catch (Throwable e) {
             e.printStackTrace();
             return null;

@@ -274,7 +274,8 @@ public class EpisodeDescAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 HttpURLConnection urlConnection = (HttpURLConnection) new URL(url).openConnection();
                 // Opening the input stream is what makes the request happen. Only success matters,
                 // and the body is not read.
-                urlConnection.getInputStream();
+                urlConnection.getInputStream().close();
+                urlConnection.disconnect();
                 status = "Executed";
             } catch (MalformedURLException e) {
                 e.printStackTrace();
@@ -288,7 +289,7 @@ public class EpisodeDescAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         @Override
         protected void onPostExecute(String result) {
-            if (!result.equalsIgnoreCase("Executed"))
+            if (!"Executed".equalsIgnoreCase(result))
                 Toast.makeText(mCtx, result, Toast.LENGTH_SHORT).show();
             else
                 Toast.makeText(mCtx, "send push successfully!", Toast.LENGTH_SHORT).show();

@@ -70,6 +70,8 @@ public class HomeActivityRadioTest {
     @Test
     public void tappedStationPlaysAndTheBarPausesIt() {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(STATION), new ShadowMediaPlayer.MediaInfo(600000, 100));
+        // An ad is due on this tap, and none is ready: the station starts at once.
+        SharedPreferenceHelper.setSharedPreferenceInt(home.get(), "AdsCounter", 1);
         tap(0);
         Host.waitFor(() -> YTApplication.getRadioManager().isPlaying());
         assertEquals(View.VISIBLE, bar.getVisibility());

@@ -42,9 +42,6 @@ public class HomeActivitySearchTest {
     @Before
     public void setUp() throws Exception {
         home = Robolectric.buildActivity(HomeActivity.class, Host.homeIntent(new YouTubeVideoParceble("rmEpisode01"))).setup();
-        // The stage row's loader shares id 4 with the suggestions: let it finish first.
-        RecyclerView stage = home.get().findViewById(R.id.stageShowRecycleview);
-        Host.waitFor(() -> stage.getAdapter() != null);
     }
 
     @After
@@ -100,7 +97,7 @@ public class HomeActivitySearchTest {
     }
 
     private boolean suggesting() {
-        Object loader = home.get().getLoaderManager().getLoader(4);
+        Object loader = home.get().getLoaderManager().getLoader(5);
         return loader instanceof SuggestionsLoader;
     }
 

@@ -21,6 +21,7 @@ import com.app.yt_player_universal.database.YouTubeSqlDb;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -34,6 +35,8 @@ import java.lang.reflect.Field;
 public class HomeActivityTest {
     @Rule
     public final Host host = new Host();
+    @Rule
+    public final TemporaryFolder folder = new TemporaryFolder();
     private ActivityController<HomeActivity> controller;
 
     @After
@@ -104,22 +107,41 @@ public class HomeActivityTest {
         assertEquals(4, count(home, R.id.multispane));
     }
 
-    @Test
-    public void swipeRefreshReloadsTheFeedOrTellsThereIsNoConnection() throws Exception {
-        HomeActivity home = home();
-        Host.waitFor(() -> count(home, R.id.rvNumbers) == 6);
+    /** Pulls to refresh as the user does and returns the layout. */
+    private static SwipeRefreshLayout refresh(HomeActivity home) throws Exception {
         SwipeRefreshLayout refresh = home.findViewById(R.id.refreshLayout);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         refresh.setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        return refresh;
+    }
+
+    @Test
+    public void swipeRefreshReloadsTheFeedOrTellsThereIsNoConnection() throws Exception {
+        HomeActivity home = home();
+        Host.waitFor(() -> count(home, R.id.rvNumbers) == 6);
+        SwipeRefreshLayout refresh = refresh(home);
         Host.waitFor(() -> !refresh.isRefreshing());
         assertEquals(6, count(home, R.id.rvNumbers));
 
         ConnectivityManager connectivity = home.getSystemService(ConnectivityManager.class);
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        refresh.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        refresh(home);
         assertTrue(!refresh.isRefreshing() && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
+
+    @Test
+    public void anEmptyFeedEndsTheRefreshAndTheNextOneLoadsIt() throws Exception {
+        // Nothing served: the feed comes back empty.
+        Host.serve(folder.getRoot());
+        controller = Robolectric.buildActivity(HomeActivity.class, Host.homeIntent(new YouTubeVideoParceble("b"))).setup();
+        HomeActivity home = controller.get();
+        SwipeRefreshLayout refresh = refresh(home);
+        Host.waitFor(() -> !refresh.isRefreshing());
+
+        Host.serveSample();
+        refresh(home);
+        Host.waitFor(() -> count(home, R.id.rvNumbers) == 6);
     }
 }

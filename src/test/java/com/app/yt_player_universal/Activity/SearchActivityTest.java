@@ -1,6 +1,7 @@
 package com.app.yt_player_universal.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -8,6 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.yt_player_universal.Host;
+import com.app.yt_player_universal.Player.PlayerActivity;
 import com.app.yt_player_universal.R;
 import com.app.yt_player_universal.Utility.SharedPreferenceHelper;
 
@@ -91,6 +93,17 @@ public class SearchActivityTest {
         Host.waitFor(() -> list.findViewHolderForAdapterPosition(last) != null);
         TextView title = list.findViewHolderForAdapterPosition(last).itemView.findViewById(R.id.text_title);
         assertEquals("Kanda 45", title.getText().toString());
+    }
+
+    @Test
+    public void firstTapPlaysTheResultWhenNoAdIsReady() {
+        SearchActivity activity = search("Ramayana");
+        RecyclerView list = activity.findViewById(R.id.fragment_list_items);
+        Host.waitFor(() -> list.getChildCount() > 0);
+        list.getChildAt(0).findViewById(R.id.parent).performClick();
+        Intent player = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PlayerActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals(0, player.getIntExtra("POS", -1));
     }
 
     @Test

@@ -77,6 +77,29 @@ public class SplashActivityTest {
         assertEquals(3, banner(Host.nextStarted()).size());
     }
 
+    /** Serves the sample file again, taps the alert's retry and expects Home with the banner. */
+    private void restoreAndRetry(File feeds, String name) throws Exception {
+        Files.copy(new File("stubs/feeds", name).toPath(), new File(feeds, name).toPath(),
+                java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(3, banner(Host.nextStarted()).size());
+    }
+
+    @Test
+    public void aFailedOrUnreadableUpdateCheckShowsTheAlertWhoseRetryChecksAgain() throws Exception {
+        File feeds = feeds("update.json");
+        Host.serve(feeds);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Host.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+
+        AlertDialog failed = ShadowAlertDialog.getLatestAlertDialog();
+        Files.write(new File(feeds, "update.json").toPath(), "{\"versionCode\": 2}".getBytes());
+        failed.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Host.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != failed);
+
+        restoreAndRetry(feeds, "update.json");
+    }
+
     @Test
     public void emptyFeedShowsTheAlertWhoseRetryStartsOver() throws Exception {
         File feeds = feeds("banner.json");
@@ -85,9 +108,6 @@ public class SplashActivityTest {
         Robolectric.buildActivity(SplashActivity.class).setup();
         Host.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 
-        Files.copy(new File("stubs/feeds/banner.json").toPath(), new File(feeds, "banner.json").toPath(),
-                java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertEquals(3, banner(Host.nextStarted()).size());
+        restoreAndRetry(feeds, "banner.json");
     }
 }
