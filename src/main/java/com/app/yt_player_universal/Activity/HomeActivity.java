@@ -701,11 +701,13 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         }
 
         // No ad could be shown, so go straight to the pending station or video
-        if (!status && radioStatus) {
-            radioStatus = false;
-            YTApplication.getRadioManager().playOrPause(SharedPreferenceHelper.getSharedPreferenceString(this, "RADIO_URL", ""));
-        } else if (!status) {
-            loadPlayer(nextVideosHolder, positionHolder);
+        if (!status) {
+            if (radioStatus) {
+                radioStatus = false;
+                YTApplication.getRadioManager().playOrPause(SharedPreferenceHelper.getSharedPreferenceString(this, "RADIO_URL", ""));
+            } else {
+                loadPlayer(nextVideosHolder, positionHolder);
+            }
         }
 
     }

@@ -29,8 +29,9 @@ class GenerateNotification {
 
     /**
      * Acts on the data payload's Type. Type 1 builds a thumbnail notification from VID. Type 2
-     * uses bigPictureUrl and opens weburl, or the app when there is none. Type 3 only stores image, message and link in shared
-     * preferences. A missing or other Type does nothing, and every exception is swallowed.
+     * uses bigPictureUrl and opens weburl, or the app when there is none. Type 3 only stores
+     * image, message and link in shared preferences. A missing or other Type does nothing, and
+     * every exception is swallowed.
      */
     public void getBaseNotificationCompatBuilder(Context context, RemoteMessage remoteMessage) {
         this.context = context;
