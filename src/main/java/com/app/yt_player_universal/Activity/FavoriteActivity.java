@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.yt_player_universal.Adapter.VideosAdapter;
+import com.app.yt_player_universal.ApplicationClass.AppConstants;
 import com.app.yt_player_universal.ListenerClass.FavoriteListener;
 import com.app.yt_player_universal.ListenerClass.ItemClickListener;
 import com.app.yt_player_universal.Model.RadioModel;
@@ -145,9 +146,9 @@ public class FavoriteActivity extends AppCompatActivity implements FavoriteListe
     public void clickItem(List<YouTubeVideoParceble> videosList, int position) {
         YouTubeSqlDb.getInstance().videos(YouTubeSqlDb.VIDEOS_TYPE.RECENTLY_WATCHED).create(videosList.get(position));
 
-        int totalCount = SharedPreferenceHelper.getSharedPreferenceInt(FavoriteActivity.this, "AdsCounter", 0);
+        int totalCount = SharedPreferenceHelper.getSharedPreferenceInt(FavoriteActivity.this, AppConstants.adsFlag, 0);
         totalCount++;
-        SharedPreferenceHelper.setSharedPreferenceInt(FavoriteActivity.this, "AdsCounter", totalCount);
+        SharedPreferenceHelper.setSharedPreferenceInt(FavoriteActivity.this, AppConstants.adsFlag, totalCount);
 
         Intent playerActivityStart = new Intent(FavoriteActivity.this, PlayerActivity.class);
         // The whole list and the tapped index go to the player, so it can continue from that

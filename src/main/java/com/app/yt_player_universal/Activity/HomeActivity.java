@@ -54,6 +54,7 @@ import com.app.yt_player_universal.Adapter.MainSliderAdapter;
 import com.app.yt_player_universal.Adapter.RadioAdapter;
 import com.app.yt_player_universal.Adapter.SelectableItemAdapter;
 import com.app.yt_player_universal.AppController.YTApplication;
+import com.app.yt_player_universal.ApplicationClass.AppConstants;
 import com.app.yt_player_universal.Fragment.MoviePosterFragment;
 import com.app.yt_player_universal.ListenerClass.ItemClickListener;
 import com.app.yt_player_universal.Loader.RadioLoader;
@@ -440,7 +441,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                     loadPlayer(nextVideosHolder, positionHolder);
                 } else if (radioStatus) {
                     radioStatus = false;
-                    YTApplication.getRadioManager().playOrPause(SharedPreferenceHelper.getSharedPreferenceString(HomeActivity.this, "RADIO_URL", ""));
+                    YTApplication.getRadioManager().playOrPause(SharedPreferenceHelper.getSharedPreferenceString(HomeActivity.this, AppConstants.RADIO_URL, ""));
                 }
 
                 nextVideosHolder = null;
@@ -646,7 +647,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             public Loader<ArrayList<YouTubeVideoParceble>> onCreateLoader(int id, Bundle args) {
                 // Mark a feed fetch as running so refreshes don't start another one
                 isFeedsFetchInProgress = true;
-                return new YouTubePlaylistVideosLoader(context, getString(R.string.bottom_list), token, "bottom");
+                return new YouTubePlaylistVideosLoader(context, getString(R.string.bottom_list), token, AppConstants.BOTTOM_VIDEOS);
             }
 
             @Override
@@ -704,7 +705,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         if (!status) {
             if (radioStatus) {
                 radioStatus = false;
-                YTApplication.getRadioManager().playOrPause(SharedPreferenceHelper.getSharedPreferenceString(this, "RADIO_URL", ""));
+                YTApplication.getRadioManager().playOrPause(SharedPreferenceHelper.getSharedPreferenceString(this, AppConstants.RADIO_URL, ""));
             } else {
                 loadPlayer(nextVideosHolder, positionHolder);
             }
@@ -882,7 +883,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                 // A match, ignoring case, sets the "push" preference. onCancel reports a wrong
                 // password.
                 if (password.equalsIgnoreCase("ADMIN_CODE_PLACEHOLDER")) {
-                    SharedPreferenceHelper.setSharedPreferenceBoolean(getApplication(), "push", true);
+                    SharedPreferenceHelper.setSharedPreferenceBoolean(getApplication(), AppConstants.PUSH_SEND, true);
                     Toast.makeText(getApplication(), "Unlock!", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -1072,7 +1073,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             loadPlayer(nextVideosHolder, positionHolder);
         } else if (radioStatus) {
             radioStatus = false;
-            YTApplication.getRadioManager().playOrPause(SharedPreferenceHelper.getSharedPreferenceString(this, "RADIO_URL", ""));
+            YTApplication.getRadioManager().playOrPause(SharedPreferenceHelper.getSharedPreferenceString(this, AppConstants.RADIO_URL, ""));
         }
         nextVideosHolder = null;
         positionHolder = 0;
@@ -1107,23 +1108,23 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             // is tried only when the stored value before the tap is 1 or 4. Starting from the
             // default 0, five taps read 0, 1, 2, 3, 4, so taps two and five show an ad: two ads
             // per five taps.
-            if (SharedPreferenceHelper.getSharedPreferenceInt(this, "AdsCounter", 0) == 1 || SharedPreferenceHelper.getSharedPreferenceInt(this, "AdsCounter", 0) == 4) {
+            if (SharedPreferenceHelper.getSharedPreferenceInt(this, AppConstants.adsFlag, 0) == 1 || SharedPreferenceHelper.getSharedPreferenceInt(this, AppConstants.adsFlag, 0) == 4) {
                 // The video is parked here because showAds may open an ad first. The ad-closed
                 // callbacks then play it, or showAds plays it at once when no ad is ready.
                 this.nextVideosHolder = data;
                 this.positionHolder = pos;
                 showAds();
-                if (SharedPreferenceHelper.getSharedPreferenceInt(this, "AdsCounter", 0) >= 4) {
-                    SharedPreferenceHelper.setSharedPreferenceInt(this, "AdsCounter", 0);
+                if (SharedPreferenceHelper.getSharedPreferenceInt(this, AppConstants.adsFlag, 0) >= 4) {
+                    SharedPreferenceHelper.setSharedPreferenceInt(this, AppConstants.adsFlag, 0);
                 } else {
-                    SharedPreferenceHelper.setSharedPreferenceInt(this, "AdsCounter", SharedPreferenceHelper.getSharedPreferenceInt(this, "AdsCounter", 0) + 1);
+                    SharedPreferenceHelper.setSharedPreferenceInt(this, AppConstants.adsFlag, SharedPreferenceHelper.getSharedPreferenceInt(this, AppConstants.adsFlag, 0) + 1);
 
                 }
             } else {
-                if (SharedPreferenceHelper.getSharedPreferenceInt(this, "AdsCounter", 0) >= 4) {
-                    SharedPreferenceHelper.setSharedPreferenceInt(this, "AdsCounter", 0);
+                if (SharedPreferenceHelper.getSharedPreferenceInt(this, AppConstants.adsFlag, 0) >= 4) {
+                    SharedPreferenceHelper.setSharedPreferenceInt(this, AppConstants.adsFlag, 0);
                 } else {
-                    SharedPreferenceHelper.setSharedPreferenceInt(this, "AdsCounter", SharedPreferenceHelper.getSharedPreferenceInt(this, "AdsCounter", 0) + 1);
+                    SharedPreferenceHelper.setSharedPreferenceInt(this, AppConstants.adsFlag, SharedPreferenceHelper.getSharedPreferenceInt(this, AppConstants.adsFlag, 0) + 1);
                 }
                 loadPlayer(data, pos);
             }
@@ -1142,36 +1143,36 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         try {
             // Same 0..4 counter as clickItem, shared under the same key, so video and radio taps
             // advance one common cycle.
-            if (SharedPreferenceHelper.getSharedPreferenceInt(this, "AdsCounter", 0) == 1 || SharedPreferenceHelper.getSharedPreferenceInt(this, "AdsCounter", 0) == 4) {
+            if (SharedPreferenceHelper.getSharedPreferenceInt(this, AppConstants.adsFlag, 0) == 1 || SharedPreferenceHelper.getSharedPreferenceInt(this, AppConstants.adsFlag, 0) == 4) {
                 // When an ad is tried, the station is not started here. Its URL, name and image
                 // are stored first, and radioStatus tells the ad-closed callbacks, or showAds when
                 // no ad is ready, to start RADIO_URL instead of a video.
                 radioStatus = true;
-                SharedPreferenceHelper.setSharedPreferenceString(this, "RADIO_URL", data.get(pos).getUrl());
-                SharedPreferenceHelper.setSharedPreferenceString(this, "RADIO_NAME", data.get(pos).getName());
-                SharedPreferenceHelper.setSharedPreferenceString(this, "RADIO_IMG", data.get(pos).getImage());
+                SharedPreferenceHelper.setSharedPreferenceString(this, AppConstants.RADIO_URL, data.get(pos).getUrl());
+                SharedPreferenceHelper.setSharedPreferenceString(this, AppConstants.RADIO_NAME, data.get(pos).getName());
+                SharedPreferenceHelper.setSharedPreferenceString(this, AppConstants.RADIO_IMG, data.get(pos).getImage());
                 showAds();
 
-                if (SharedPreferenceHelper.getSharedPreferenceInt(this, "AdsCounter", 0) >= 4) {
-                    SharedPreferenceHelper.setSharedPreferenceInt(this, "AdsCounter", 0);
+                if (SharedPreferenceHelper.getSharedPreferenceInt(this, AppConstants.adsFlag, 0) >= 4) {
+                    SharedPreferenceHelper.setSharedPreferenceInt(this, AppConstants.adsFlag, 0);
                 } else {
-                    SharedPreferenceHelper.setSharedPreferenceInt(this, "AdsCounter", SharedPreferenceHelper.getSharedPreferenceInt(this, "AdsCounter", 0) + 1);
+                    SharedPreferenceHelper.setSharedPreferenceInt(this, AppConstants.adsFlag, SharedPreferenceHelper.getSharedPreferenceInt(this, AppConstants.adsFlag, 0) + 1);
 
                 }
             } else {
-                if (SharedPreferenceHelper.getSharedPreferenceInt(this, "AdsCounter", 0) >= 4) {
-                    SharedPreferenceHelper.setSharedPreferenceInt(this, "AdsCounter", 0);
+                if (SharedPreferenceHelper.getSharedPreferenceInt(this, AppConstants.adsFlag, 0) >= 4) {
+                    SharedPreferenceHelper.setSharedPreferenceInt(this, AppConstants.adsFlag, 0);
                 } else {
-                    SharedPreferenceHelper.setSharedPreferenceInt(this, "AdsCounter", SharedPreferenceHelper.getSharedPreferenceInt(this, "AdsCounter", 0) + 1);
+                    SharedPreferenceHelper.setSharedPreferenceInt(this, AppConstants.adsFlag, SharedPreferenceHelper.getSharedPreferenceInt(this, AppConstants.adsFlag, 0) + 1);
                 }
 
                 // Without an ad, the station starts right away and its details are stored
                 // afterwards, for the ad-closed callbacks and other readers of RADIO_URL.
                 YTApplication.getRadioManager().playOrPause(data.get(pos).getUrl());
 
-                SharedPreferenceHelper.setSharedPreferenceString(this, "RADIO_URL", data.get(pos).getUrl());
-                SharedPreferenceHelper.setSharedPreferenceString(this, "RADIO_NAME", data.get(pos).getName());
-                SharedPreferenceHelper.setSharedPreferenceString(this, "RADIO_IMG", data.get(pos).getImage());
+                SharedPreferenceHelper.setSharedPreferenceString(this, AppConstants.RADIO_URL, data.get(pos).getUrl());
+                SharedPreferenceHelper.setSharedPreferenceString(this, AppConstants.RADIO_NAME, data.get(pos).getName());
+                SharedPreferenceHelper.setSharedPreferenceString(this, AppConstants.RADIO_IMG, data.get(pos).getImage());
             }
         } catch (Exception e) {
             e.getMessage();
@@ -1254,7 +1255,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             if (YTApplication.getRadioManager().isBind() && YTApplication.getRadioManager().isPlaying()) {
                 // Calls the event handler directly so the play/pause bar reflects a station that
                 // is already playing when the screen returns.
-                onEvent("PlaybackStatus_PLAYING");
+                onEvent(RadioService.PLAYING);
             }
         } catch (Exception e) {
             e.getMessage();
@@ -1341,7 +1342,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             @Override
             public Loader<ArrayList<YouTubeVideoParceble>> onCreateLoader(int id, Bundle args) {
 
-                return new YouTubePlaylistVideosLoader(context, getString(R.string.interview_feed), "", "interview");
+                return new YouTubePlaylistVideosLoader(context, getString(R.string.interview_feed), "", AppConstants.INTER_VIEW_VIDEO);
             }
 
             @Override
@@ -1382,7 +1383,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             @Override
             public Loader<ArrayList<YouTubeVideoParceble>> onCreateLoader(int id, Bundle args) {
 
-                return new YouTubePlaylistVideosLoader(context, getString(R.string.stage_feed), "", "stagevide");
+                return new YouTubePlaylistVideosLoader(context, getString(R.string.stage_feed), "", AppConstants.STAGE_VIDEOS);
             }
 
             @Override
@@ -1562,30 +1563,30 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         // INVISIBLE hides the bar but keeps its layout space. LOADING swaps the icon for the
         // progress spinner.
         switch (motionEvent) {
-            case "PlaybackStatus_ERROR":
+            case RadioService.ERROR:
                 utility.stationErrorAlert();
                 setImaageTrigger(motionEvent);
                 playPause.setVisibility(View.INVISIBLE);
                 break;
-            case "PlaybackStatus_PAUSED":
+            case RadioService.PAUSED:
                 setImaageTrigger(motionEvent);
                 progress_bar.setVisibility(View.GONE);
 
                 playPasueImage.setVisibility(View.VISIBLE);
                 playPause.setVisibility(View.VISIBLE);
                 break;
-            case "PlaybackStatus_PLAYING":
+            case RadioService.PLAYING:
                 progress_bar.setVisibility(View.GONE);
                 playPasueImage.setVisibility(View.VISIBLE);
                 playPause.setVisibility(View.VISIBLE);
                 setImaageTrigger(motionEvent);
                 break;
-            case "PlaybackStatus_LOADING":
+            case RadioService.LOADING:
                 progress_bar.setVisibility(View.VISIBLE);
                 playPause.setVisibility(View.VISIBLE);
                 playPasueImage.setVisibility(View.GONE);
                 break;
-            case "PlaybackStatus_STOPPED":
+            case RadioService.STOPPED:
                 setImaageTrigger(motionEvent);
                 playPause.setVisibility(View.INVISIBLE);
                 break;
@@ -1596,13 +1597,13 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
     public void setImaageTrigger(String data) {
 
         // Only PLAYING shows the pause icon. Every other status shows the play icon.
-        if (data.equals("PlaybackStatus_PLAYING")) {
+        if (data.equals(RadioService.PLAYING)) {
             playPasueImage.setImageResource(R.drawable.exo_controls_pause);
         } else {
             playPasueImage.setImageResource(R.drawable.exo_controls_play);
         }
 
-        if (data.equals("PlaybackStatus_STOPPED") || data.equals("PlaybackStatus_ERROR")) {
+        if (data.equals(RadioService.STOPPED) || data.equals(RadioService.ERROR)) {
             playPasueImage.setImageResource(R.drawable.exo_controls_play);
         }
 

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.yt_player_universal.Adapter.SearchAdapter;
+import com.app.yt_player_universal.ApplicationClass.AppConstants;
 import com.app.yt_player_universal.ListenerClass.ItemClickListener;
 import com.app.yt_player_universal.Loader.YouTubeVideosLoader;
 import com.app.yt_player_universal.Model.RadioModel;
@@ -333,9 +334,9 @@ public class SearchActivity extends AppCompatActivity implements ItemClickListen
         YouTubeSqlDb.getInstance().videos(YouTubeSqlDb.VIDEOS_TYPE.RECENTLY_WATCHED).create(videosList.get(position));
 
         // Raised on every play. clickItem shows an ad when the count is 0 or 5.
-        int totalCount = SharedPreferenceHelper.getSharedPreferenceInt(SearchActivity.this, "AdsCounter", 0);
+        int totalCount = SharedPreferenceHelper.getSharedPreferenceInt(SearchActivity.this, AppConstants.adsFlag, 0);
         totalCount++;
-        SharedPreferenceHelper.setSharedPreferenceInt(SearchActivity.this, "AdsCounter", totalCount);
+        SharedPreferenceHelper.setSharedPreferenceInt(SearchActivity.this, AppConstants.adsFlag, totalCount);
 
         Intent playerActivityStart = new Intent(SearchActivity.this, PlayerActivity.class);
         playerActivityStart.putParcelableArrayListExtra("LIST", (ArrayList<? extends Parcelable>) videosList);
@@ -347,19 +348,19 @@ public class SearchActivity extends AppCompatActivity implements ItemClickListen
 
     @Override
     public void clickItem(List<YouTubeVideoParceble> videosList, int position) {
-        int recentlyWached = SharedPreferenceHelper.getSharedPreferenceInt(SearchActivity.this, "AdsCounter", 0);
+        int recentlyWached = SharedPreferenceHelper.getSharedPreferenceInt(SearchActivity.this, AppConstants.adsFlag, 0);
         // Together with the reset to 1 here and the increment in loadPlayer, this shows an ad on
         // the first tap and then on every fourth. At 0 an ad shows, and the later play raises the
         // count to 2. Taps at 2, 3 and 4 play and raise it to 5, and the tap at 5 shows an ad
         // again.
-        if (recentlyWached == 0 || recentlyWached == 5) {
+        if (recentlyWached == 0 || recentlyWached == AppConstants.adsCounter) {
 
             // The video is held for an ad's close callback, or showAds plays it when no ad is
             // ready.
             nextVideosHolder = videosList;
             positionHolder = position;
             showAds();
-            SharedPreferenceHelper.setSharedPreferenceInt(SearchActivity.this, "AdsCounter", 1);
+            SharedPreferenceHelper.setSharedPreferenceInt(SearchActivity.this, AppConstants.adsFlag, 1);
         } else {
             loadPlayer(videosList, position);
         }

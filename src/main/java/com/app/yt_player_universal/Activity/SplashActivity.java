@@ -13,6 +13,7 @@ import android.util.Log;
 import androidx.annotation.Nullable;
 
 import com.app.yt_player_universal.AppController.RequestData;
+import com.app.yt_player_universal.ApplicationClass.AppConstants;
 import com.app.yt_player_universal.ListenerClass.AlertInterface;
 import com.app.yt_player_universal.ListenerClass.CallbackVolley;
 import com.app.yt_player_universal.Loader.YouTubePlaylistVideosLoader;
@@ -50,10 +51,10 @@ public class SplashActivity extends Activity implements AlertInterface, Callback
     private void checkUpdate() {
         try {
             if (requestVolleyData != null) {
-                requestVolleyData.cancelRequest("UPDATE");
+                requestVolleyData.cancelRequest(AppConstants.STATE_CHECK_UPDATE);
             }
             int urlnumber = random.nextInt(arrListFeed.length);
-            requestVolleyData = new RequestData(SplashActivity.this, "UPDATE", arrListFeed[urlnumber]);
+            requestVolleyData = new RequestData(SplashActivity.this, AppConstants.STATE_CHECK_UPDATE, arrListFeed[urlnumber]);
             requestVolleyData.getNetworkData();
 
         } catch (Exception e) {
@@ -164,7 +165,7 @@ public class SplashActivity extends Activity implements AlertInterface, Callback
 
                     @Override
                     public Loader<ArrayList<YouTubeVideoParceble>> onCreateLoader(int arg0, Bundle arg1) {
-                        return new YouTubePlaylistVideosLoader(context, playListId, "", "banner");
+                        return new YouTubePlaylistVideosLoader(context, playListId, "", AppConstants.BANNER_VIDEOS);
                     }
 
                     @Override
@@ -209,7 +210,7 @@ public class SplashActivity extends Activity implements AlertInterface, Callback
 
                     @Override
                     public Loader<ArrayList<YouTubeVideoParceble>> onCreateLoader(int arg0, Bundle arg1) {
-                        return new YouTubePlaylistVideosLoader(context, playListId, "", "bottom");
+                        return new YouTubePlaylistVideosLoader(context, playListId, "", AppConstants.BOTTOM_VIDEOS);
                     }
 
                     @Override
@@ -257,7 +258,7 @@ public class SplashActivity extends Activity implements AlertInterface, Callback
 
                     @Override
                     public Loader<ArrayList<YouTubeVideoParceble>> onCreateLoader(int arg0, Bundle arg1) {
-                        return new YouTubePlaylistVideosLoader(context, getString(R.string.interview_feed), "", "interview");
+                        return new YouTubePlaylistVideosLoader(context, getString(R.string.interview_feed), "", AppConstants.INTER_VIEW_VIDEO);
                     }
 
                     @Override
@@ -297,7 +298,7 @@ public class SplashActivity extends Activity implements AlertInterface, Callback
 
                     @Override
                     public Loader<ArrayList<YouTubeVideoParceble>> onCreateLoader(int arg0, Bundle arg1) {
-                        return new YouTubePlaylistVideosLoader(context, getString(R.string.stage_feed), "", "stagevide");
+                        return new YouTubePlaylistVideosLoader(context, getString(R.string.stage_feed), "", AppConstants.STAGE_VIDEOS);
                     }
 
                     @Override
@@ -379,7 +380,7 @@ public class SplashActivity extends Activity implements AlertInterface, Callback
     public void getResponce(String Response, boolean isError, String requestTag) {
         // Only "UPDATE" responses are handled. A failed request, or a reply whose JSON lacks a
         // field, shows the alert whose retry starts the update check again.
-        if ((!isError) && (Response != null) && requestTag.equalsIgnoreCase("UPDATE")) {
+        if ((!isError) && (Response != null) && requestTag.equalsIgnoreCase(AppConstants.STATE_CHECK_UPDATE)) {
             try {
                 // When no version has been stored yet, it defaults to 1. A feed whose versionCode
                 // is 2 or more therefore triggers setData() on first run.
@@ -404,7 +405,7 @@ public class SplashActivity extends Activity implements AlertInterface, Callback
                 e.printStackTrace();
                 utility.sweetAlert(SplashActivity.this, "");
             }
-        } else if (requestTag.equalsIgnoreCase("UPDATE")) {
+        } else if (requestTag.equalsIgnoreCase(AppConstants.STATE_CHECK_UPDATE)) {
             utility.sweetAlert(SplashActivity.this, "");
         }
     }
@@ -414,7 +415,7 @@ public class SplashActivity extends Activity implements AlertInterface, Callback
      * chain as getData() but without the delay.
      */
     public void setData() {
-        SharedPreferenceHelper.setSharedPreferenceLong(SplashActivity.this, "time", System.currentTimeMillis());
+        SharedPreferenceHelper.setSharedPreferenceLong(SplashActivity.this, AppConstants.TIME_INTERVAL, System.currentTimeMillis());
         YouTubeSqlDb.getInstance().videos(YouTubeSqlDb.VIDEOS_TYPE.BACKUP_VIDEOS).deleteAll();
 
         if ((utility.checkInternetConnection())) {

@@ -156,14 +156,14 @@ public class SponcerdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     private void rateThis(String url) {
         try {
-            this.con.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+            this.con.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         } catch (ActivityNotFoundException e) {
             e.getStackTrace();
         }
     }
 
     private void downloadCall(String urlDownload, String title) {
-        DownloadManager downloadManager = (DownloadManager) con.getSystemService("download");
+        DownloadManager downloadManager = (DownloadManager) con.getSystemService(Context.DOWNLOAD_SERVICE);
         Uri uri = Uri.parse(urlDownload);
         DownloadManager.Request request = new DownloadManager.Request(uri);
         request.setTitle(title);

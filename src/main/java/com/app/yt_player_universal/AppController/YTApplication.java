@@ -9,6 +9,7 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.Volley;
+import com.app.yt_player_universal.ApplicationClass.AppConstants;
 import com.app.yt_player_universal.Model.YouTubeVideoParceble;
 import com.app.yt_player_universal.RadioPlayer.RadioManager;
 import com.app.yt_player_universal.database.YouTubeSqlDb;
@@ -112,7 +113,7 @@ public class YTApplication extends MultiDexApplication {
         req.setTag(TextUtils.isEmpty(tag) ? VolleyLog.TAG : tag);
 
         // update checks must not be answered from the cache
-        if (tag.endsWith("UPDATE")) {
+        if (tag.endsWith(AppConstants.STATE_CHECK_UPDATE)) {
             // This empties the whole shared cache, so every other cached response is fetched again
             // too.
             getRequestQueue().getCache().clear();

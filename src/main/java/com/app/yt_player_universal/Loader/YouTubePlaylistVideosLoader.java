@@ -4,6 +4,7 @@ import android.content.AsyncTaskLoader;
 import android.content.Context;
 import android.util.Log;
 
+import com.app.yt_player_universal.ApplicationClass.AppConstants;
 import com.app.yt_player_universal.Model.YouTubeVideoParceble;
 import com.app.yt_player_universal.R;
 import com.app.yt_player_universal.Utility.SharedPreferenceHelper;
@@ -60,34 +61,34 @@ public class YouTubePlaylistVideosLoader extends AsyncTaskLoader<ArrayList<YouTu
         try {
             // Types match ignoring case, but rows are read and written under the lowercase
             // literal, which is also what setViewCount stores below.
-            if(type.equalsIgnoreCase("banner")){
-                boolean isExist = YouTubeSqlDb.getInstance().videos(YouTubeSqlDb.VIDEOS_TYPE.BACKUP_VIDEOS).checkIfExists("banner", true);
+            if(type.equalsIgnoreCase(AppConstants.BANNER_VIDEOS)){
+                boolean isExist = YouTubeSqlDb.getInstance().videos(YouTubeSqlDb.VIDEOS_TYPE.BACKUP_VIDEOS).checkIfExists(AppConstants.BANNER_VIDEOS, true);
                 if(isExist){
-                    ArrayList<YouTubeVideoParceble> videoParcebles = YouTubeSqlDb.getInstance().videos(YouTubeSqlDb.VIDEOS_TYPE.BACKUP_VIDEOS).readAll("banner");
+                    ArrayList<YouTubeVideoParceble> videoParcebles = YouTubeSqlDb.getInstance().videos(YouTubeSqlDb.VIDEOS_TYPE.BACKUP_VIDEOS).readAll(AppConstants.BANNER_VIDEOS);
                     return videoParcebles;
                 }
             }
 
-            if(type.equalsIgnoreCase("bottom")){
-                boolean isExist = YouTubeSqlDb.getInstance().videos(YouTubeSqlDb.VIDEOS_TYPE.BACKUP_VIDEOS).checkIfExists("bottom", true);
+            if(type.equalsIgnoreCase(AppConstants.BOTTOM_VIDEOS)){
+                boolean isExist = YouTubeSqlDb.getInstance().videos(YouTubeSqlDb.VIDEOS_TYPE.BACKUP_VIDEOS).checkIfExists(AppConstants.BOTTOM_VIDEOS, true);
                 if(isExist){
-                    ArrayList<YouTubeVideoParceble> videoParcebles = YouTubeSqlDb.getInstance().videos(YouTubeSqlDb.VIDEOS_TYPE.BACKUP_VIDEOS).readAll("bottom");
+                    ArrayList<YouTubeVideoParceble> videoParcebles = YouTubeSqlDb.getInstance().videos(YouTubeSqlDb.VIDEOS_TYPE.BACKUP_VIDEOS).readAll(AppConstants.BOTTOM_VIDEOS);
                     return videoParcebles;
                 }
             }
 
-            if(type.equalsIgnoreCase("stagevide")){
-                boolean isExist = YouTubeSqlDb.getInstance().videos(YouTubeSqlDb.VIDEOS_TYPE.BACKUP_VIDEOS).checkIfExists("stagevide", true);
+            if(type.equalsIgnoreCase(AppConstants.STAGE_VIDEOS)){
+                boolean isExist = YouTubeSqlDb.getInstance().videos(YouTubeSqlDb.VIDEOS_TYPE.BACKUP_VIDEOS).checkIfExists(AppConstants.STAGE_VIDEOS, true);
                 if(isExist){
-                    ArrayList<YouTubeVideoParceble> videoParcebles = YouTubeSqlDb.getInstance().videos(YouTubeSqlDb.VIDEOS_TYPE.BACKUP_VIDEOS).readAll("stagevide");
+                    ArrayList<YouTubeVideoParceble> videoParcebles = YouTubeSqlDb.getInstance().videos(YouTubeSqlDb.VIDEOS_TYPE.BACKUP_VIDEOS).readAll(AppConstants.STAGE_VIDEOS);
                     return videoParcebles;
                 }
             }
 
-            if(type.equalsIgnoreCase("interview")){
-                boolean isExist = YouTubeSqlDb.getInstance().videos(YouTubeSqlDb.VIDEOS_TYPE.BACKUP_VIDEOS).checkIfExists("interview", true);
+            if(type.equalsIgnoreCase(AppConstants.INTER_VIEW_VIDEO)){
+                boolean isExist = YouTubeSqlDb.getInstance().videos(YouTubeSqlDb.VIDEOS_TYPE.BACKUP_VIDEOS).checkIfExists(AppConstants.INTER_VIEW_VIDEO, true);
                 if(isExist){
-                    ArrayList<YouTubeVideoParceble> videoParcebles = YouTubeSqlDb.getInstance().videos(YouTubeSqlDb.VIDEOS_TYPE.BACKUP_VIDEOS).readAll("interview");
+                    ArrayList<YouTubeVideoParceble> videoParcebles = YouTubeSqlDb.getInstance().videos(YouTubeSqlDb.VIDEOS_TYPE.BACKUP_VIDEOS).readAll(AppConstants.INTER_VIEW_VIDEO);
                     return videoParcebles;
                 }
             }
@@ -137,8 +138,8 @@ public class YouTubePlaylistVideosLoader extends AsyncTaskLoader<ArrayList<YouTu
                                 // the list add, so a failed insert still leaves the video in the
                                 // result.
                                 try {
-                                    if(type.equalsIgnoreCase("bottom")){
-                                        videoParceble.setViewCount("bottom");
+                                    if(type.equalsIgnoreCase(AppConstants.BOTTOM_VIDEOS)){
+                                        videoParceble.setViewCount(AppConstants.BOTTOM_VIDEOS);
                                         YouTubeSqlDb.getInstance().videos(YouTubeSqlDb.VIDEOS_TYPE.BACKUP_VIDEOS).create(videoParceble);
                                     }
                                 }catch (Exception e){
@@ -158,8 +159,8 @@ public class YouTubePlaylistVideosLoader extends AsyncTaskLoader<ArrayList<YouTu
                                 videosList.add(videoParceble);
 
                                 try {
-                                    if(type.equalsIgnoreCase("bottom")){
-                                        videoParceble.setViewCount("bottom");
+                                    if(type.equalsIgnoreCase(AppConstants.BOTTOM_VIDEOS)){
+                                        videoParceble.setViewCount(AppConstants.BOTTOM_VIDEOS);
                                         YouTubeSqlDb.getInstance().videos(YouTubeSqlDb.VIDEOS_TYPE.BACKUP_VIDEOS).create(videoParceble);
                                     }
                                 }catch (Exception e){
@@ -229,17 +230,17 @@ public class YouTubePlaylistVideosLoader extends AsyncTaskLoader<ArrayList<YouTu
                                     // viewCount carries the type tag that checkIfExists and
                                     // readAll match on. Any other type is returned but never
                                     // stored.
-                                    if(type.equalsIgnoreCase("banner")){
-                                        videoParceble.setViewCount("banner");
+                                    if(type.equalsIgnoreCase(AppConstants.BANNER_VIDEOS)){
+                                        videoParceble.setViewCount(AppConstants.BANNER_VIDEOS);
                                         YouTubeSqlDb.getInstance().videos(YouTubeSqlDb.VIDEOS_TYPE.BACKUP_VIDEOS).create(videoParceble);
-                                    }else if(type.equalsIgnoreCase("bottom")){
-                                        videoParceble.setViewCount("bottom");
+                                    }else if(type.equalsIgnoreCase(AppConstants.BOTTOM_VIDEOS)){
+                                        videoParceble.setViewCount(AppConstants.BOTTOM_VIDEOS);
                                         YouTubeSqlDb.getInstance().videos(YouTubeSqlDb.VIDEOS_TYPE.BACKUP_VIDEOS).create(videoParceble);
-                                    }else if(type.equalsIgnoreCase("interview")){
-                                        videoParceble.setViewCount("interview");
+                                    }else if(type.equalsIgnoreCase(AppConstants.INTER_VIEW_VIDEO)){
+                                        videoParceble.setViewCount(AppConstants.INTER_VIEW_VIDEO);
                                         YouTubeSqlDb.getInstance().videos(YouTubeSqlDb.VIDEOS_TYPE.BACKUP_VIDEOS).create(videoParceble);
-                                    }else if(type.equalsIgnoreCase("stagevide")){
-                                        videoParceble.setViewCount("stagevide");
+                                    }else if(type.equalsIgnoreCase(AppConstants.STAGE_VIDEOS)){
+                                        videoParceble.setViewCount(AppConstants.STAGE_VIDEOS);
                                         YouTubeSqlDb.getInstance().videos(YouTubeSqlDb.VIDEOS_TYPE.BACKUP_VIDEOS).create(videoParceble);
                                     }
                                 }catch (Exception e){

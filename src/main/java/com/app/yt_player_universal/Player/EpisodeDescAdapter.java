@@ -18,6 +18,7 @@ import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.app.yt_player_universal.ApplicationClass.AppConstants;
 import com.app.yt_player_universal.Fragment.MoviePosterFragment;
 import com.app.yt_player_universal.ListenerClass.ItemClickListener;
 import com.app.yt_player_universal.Model.YouTubeVideoParceble;
@@ -211,7 +212,7 @@ public class EpisodeDescAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void pop_up(View v, final int position) {
         Context wrapper = new ContextThemeWrapper(mCtx, R.style.MyPopupMenu);
         PopupMenu popup = new PopupMenu(wrapper, v);
-        if (!SharedPreferenceHelper.getSharedPreferenceBoolean(mCtx, "push", false))
+        if (!SharedPreferenceHelper.getSharedPreferenceBoolean(mCtx, AppConstants.PUSH_SEND, false))
             popup.getMenuInflater().inflate(R.menu.home,
                     popup.getMenu());
         else
