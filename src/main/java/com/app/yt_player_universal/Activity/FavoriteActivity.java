@@ -48,11 +48,11 @@ public class FavoriteActivity extends AppCompatActivity implements FavoriteListe
         setContentView(R.layout.select_list);
 
         try {
-            TextView noContaint = (TextView) findViewById(R.id.noContaint);
+            TextView noContaint = findViewById(R.id.noContaint);
 
             Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
 
-            favoritesListView = (RecyclerView) findViewById(R.id.fragment_list_items);
+            favoritesListView = findViewById(R.id.fragment_list_items);
 
             // TYPE picks the source. F, R and N read a stored list from the database, while
             // INTERVIEW and STAGE take the list passed in the "LIST" extra. Matching ignores case.

@@ -269,7 +269,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
 
-        playPause = (RelativeLayout) findViewById(R.id.playPause);
+        playPause = findViewById(R.id.playPause);
         playPause.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -286,9 +286,9 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                 }
             }
         });
-        radioMore = (TextView) findViewById(R.id.radioMore);
-        playPasueImage = (ImageView) findViewById(R.id.angry_btn);
-        progress_bar = (ProgressBar) findViewById(R.id.progress_bar);
+        radioMore = findViewById(R.id.radioMore);
+        playPasueImage = findViewById(R.id.angry_btn);
+        progress_bar = findViewById(R.id.progress_bar);
 
 
         // Uses the RateThisApp thresholds of 1 day since install and 2 launches before the rate
@@ -321,7 +321,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
 
         bannerdata = getIntent().getParcelableArrayListExtra("BANNER");
 
-        nestedScrollView = (NestedScrollView) findViewById(R.id.nestedScrollView);
+        nestedScrollView = findViewById(R.id.nestedScrollView);
 
         // The Mobile Ads SDK is initialized before the rewarded instance is fetched and before any
         // ad loads below.
@@ -334,16 +334,16 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         adView = findViewById(R.id.adView);
 
 
-        recyclerView = (RecyclerView) findViewById(R.id.rvNumbers);
+        recyclerView = findViewById(R.id.rvNumbers);
         // Item size does not depend on adapter contents, so the grid can skip relayout when items
         // change.
         recyclerView.setHasFixedSize(true);
         mLayoutManager = new GridLayoutManager(this, 2);
         recyclerView.setLayoutManager(mLayoutManager);
         swipeRefreshLayout =
-                (SwipeRefreshLayout) findViewById(R.id.refreshLayout);
+                findViewById(R.id.refreshLayout);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         SpannableString s = new SpannableString(getString(R.string.app_name));
         // Applies the custom font to the whole title, from 0 to s.length().
@@ -351,29 +351,29 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Update the action bar title with the TypefaceSpan instance
         Objects.requireNonNull(getSupportActionBar()).setTitle(s);
-        AppBarLayout layout_ = ((AppBarLayout) findViewById(R.id.app_bar_main_app_bar_layout));
+        AppBarLayout layout_ = findViewById(R.id.app_bar_main_app_bar_layout);
         layout_.setPadding(0, 0, 0, 0);
 
         Slider.init(new GlideImageLoadingService(this));
-        slider = (Slider) findViewById(R.id.banner_slider1);
+        slider = findViewById(R.id.banner_slider1);
         // The banner adapter and click handler are attached 150 ms after onCreate. Taps before
         // then do nothing. bannerdata comes from the BANNER extra of the launching intent.
-        slider.postDelayed((Runnable) () -> {
+        slider.postDelayed(() -> {
             slider.setAdapter(new MainSliderAdapter(bannerdata));
             slider.setSelectedSlide(0);
             slider.setOnSlideClickListener(index -> clickItem(bannerdata, index));
         }, 150);
 
-        linearLayoutParent = (LinearLayout) findViewById(R.id.parents);
-        linearLayoutInterview = (LinearLayout) findViewById(R.id.interview);
-        linearLayoutStageShow = (LinearLayout) findViewById(R.id.stageShow);
-        firstRecyclerView = (MultiSnapRecyclerView) findViewById(R.id.multispane);
+        linearLayoutParent = findViewById(R.id.parents);
+        linearLayoutInterview = findViewById(R.id.interview);
+        linearLayoutStageShow = findViewById(R.id.stageShow);
+        firstRecyclerView = findViewById(R.id.multispane);
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawerToggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(drawerToggle);
         drawerToggle.syncState();
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
 
@@ -722,7 +722,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
     @Override
     public void onBackPressed() {
         try {
-            DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+            DrawerLayout drawer = findViewById(R.id.drawer_layout);
             // Back closes the open drawer first, then an expanded search, and only then finishes.
             // Any exception leaves the screen open.
             if (drawer.isDrawerOpen(GravityCompat.START)) {
@@ -748,7 +748,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
 
         searchView = (SearchView) MenuItemCompat.getActionView(searchItem);
 
-        AutoCompleteTextView searchTextView = (AutoCompleteTextView) searchView.findViewById(R.id.search_src_text);
+        AutoCompleteTextView searchTextView = searchView.findViewById(R.id.search_src_text);
         searchTextView.setTextColor(getResources().getColor(R.color.white));
         // setSearchableInfo links this search view to the activity's searchable configuration.
         if (searchView != null) {
@@ -935,7 +935,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         }
 
         // The drawer closes after any item, including unknown ids.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }
@@ -1030,8 +1030,8 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         // Not cancelable: only the OK button closes it.
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.fragment_dialog);
-        TextView textView = (TextView) dialog.findViewById(R.id.privacy_policy);
-        Button buttonOK = (Button) dialog.findViewById(R.id.ok);
+        TextView textView = dialog.findViewById(R.id.privacy_policy);
+        Button buttonOK = dialog.findViewById(R.id.ok);
 
         buttonOK.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1456,8 +1456,8 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         dialog = new Dialog(this);
         dialog.setContentView(R.layout.custom_popup);
         dialog.getWindow().getAttributes().windowAnimations = R.style.animationdialog;
-        RelativeLayout relativeLayout = (RelativeLayout) dialog.findViewById(R.id.cancle_rl);
-        ImageView imageView = (ImageView) dialog.findViewById(R.id.image_);
+        RelativeLayout relativeLayout = dialog.findViewById(R.id.cancle_rl);
+        ImageView imageView = dialog.findViewById(R.id.image_);
 
         RequestOptions requestOptions = new RequestOptions()
                 .placeholder(R.drawable.box)
@@ -1470,9 +1470,9 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                 .apply(requestOptions)
                 .into(imageView);
 
-        TextView textView = (TextView) dialog.findViewById(R.id.title);
+        TextView textView = dialog.findViewById(R.id.title);
         textView.setText(getString(R.string.app_name) + "\n" + title);
-        Button buttonOK = (Button) dialog.findViewById(R.id.ok);
+        Button buttonOK = dialog.findViewById(R.id.ok);
 
         relativeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1529,8 +1529,8 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                     .apply(requestOptions)
                     .into((ImageView) dialog.findViewById(R.id.webview));
 
-            Button buttonOK = (Button) dialog.findViewById(R.id.ok);
-            Button cancle = (Button) dialog.findViewById(R.id.cancel);
+            Button buttonOK = dialog.findViewById(R.id.ok);
+            Button cancle = dialog.findViewById(R.id.cancel);
             cancle.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

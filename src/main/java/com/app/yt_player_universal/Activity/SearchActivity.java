@@ -85,7 +85,7 @@ public class SearchActivity extends AppCompatActivity implements ItemClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.search_activity);
 
-        rltv_progressBar = (RelativeLayout) findViewById(R.id.rltv_progressBar);
+        rltv_progressBar = findViewById(R.id.rltv_progressBar);
 
         // Ads are initialized before the rewarded and interstitial instances are created.
         MobileAds.initialize(this, getString(R.string.admob_init));
@@ -96,19 +96,19 @@ public class SearchActivity extends AppCompatActivity implements ItemClickListen
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(getString(R.string.admob_interstitial));
 
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
 
         Objects.requireNonNull(getSupportActionBar()).setTitle("Search videos");
         Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
 
         utility = new Utility(SearchActivity.this);
 
-        videosFoundListView = (RecyclerView) findViewById(R.id.fragment_list_items);
+        videosFoundListView = findViewById(R.id.fragment_list_items);
 
         linearLayoutManager = new LinearLayoutManager(this);
         videosFoundListView.setLayoutManager(linearLayoutManager);
 
-        loadingProgressBar = (ProgressBar) findViewById(R.id.fragment_progress_bar);
+        loadingProgressBar = findViewById(R.id.fragment_progress_bar);
 
         searchResultsList = new ArrayList<>();
         videoListAdapter = new SearchAdapter(this, searchResultsList, this);
@@ -199,7 +199,7 @@ public class SearchActivity extends AppCompatActivity implements ItemClickListen
 
             // Loader id 1 is reused, so each new query or page replaces the previous load. The
             // callbacks keep this call's query and token.
-            Loader<List<YouTubeVideoParceble>> loader = (Loader<List<YouTubeVideoParceble>>) getLoaderManager().restartLoader(1, null, new LoaderManager.LoaderCallbacks<List<YouTubeVideoParceble>>() {
+            Loader<List<YouTubeVideoParceble>> loader = getLoaderManager().restartLoader(1, null, new LoaderManager.LoaderCallbacks<List<YouTubeVideoParceble>>() {
                 @Override
                 public Loader<List<YouTubeVideoParceble>> onCreateLoader(int id, Bundle args) {
                     return new YouTubeVideosLoader(SearchActivity.this, query, utility, paginationTocken);

@@ -192,7 +192,7 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         public AdViewMediumrAds(View view)
         {
             super (view);
-            adView = (AdView)view.findViewById(R.id.adView);
+            adView = view.findViewById(R.id.adView);
         }
     }
 

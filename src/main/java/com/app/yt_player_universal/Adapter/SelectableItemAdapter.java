@@ -158,7 +158,7 @@ public class SelectableItemAdapter extends RecyclerView.Adapter<SelectableItemAd
             cardParent=itemView.findViewById(R.id.cardParent);
             textViewCategory = itemView.findViewById(R.id.textViewCategory);
             imageViewCategory = itemView.findViewById(R.id.imageViewCategory);
-            favorite = (ImageView) itemView.findViewById(R.id.favorite);
+            favorite = itemView.findViewById(R.id.favorite);
         }
     }
 

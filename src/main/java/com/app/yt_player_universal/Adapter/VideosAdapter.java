@@ -162,11 +162,11 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.ViewHolder
 
         public ViewHolder(View v) {
             super(v);
-            parent = (LinearLayout)itemView.findViewById(R.id.parent);
+            parent = itemView.findViewById(R.id.parent);
             favorite = v.findViewById(R.id.favorite);
             deleted = v.findViewById(R.id.deleted);
-            selectable_list_item_iv = (ImageView) v.findViewById(R.id.selectable_list_item_iv);
-            selectable_list_item_tv_title = (TextView) v.findViewById(R.id.selectable_list_item_tv_title);
+            selectable_list_item_iv = v.findViewById(R.id.selectable_list_item_iv);
+            selectable_list_item_tv_title = v.findViewById(R.id.selectable_list_item_tv_title);
         }
 
     }

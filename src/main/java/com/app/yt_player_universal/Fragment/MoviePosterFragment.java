@@ -70,18 +70,18 @@ public class MoviePosterFragment extends Fragment implements ItemClickListener {
         utility = new Utility(getContext());
         progressBar = utility.getProgressDialog();
 
-        parentPanel = (RelativeLayout) view.findViewById(R.id.parentPanel);
+        parentPanel = view.findViewById(R.id.parentPanel);
         favorite = view.findViewById(R.id.favorite);
         title = view.findViewById(R.id.title);
         share = view.findViewById(R.id.share);
         shareApp = view.findViewById(R.id.share1);
 
 
-        seriesScroll = (NestedScrollView) view.findViewById(R.id.seriesScroll);
+        seriesScroll = view.findViewById(R.id.seriesScroll);
         // Rotation is on when the system setting equals 1; a missing setting counts as off.
         mAutoRotation = Settings.System.getInt(getActivity().getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0) == 1;
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.episodes_list_recycler_view);
+        recyclerView = view.findViewById(R.id.episodes_list_recycler_view);
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(false);     // to enable smooth scrolling
         layoutManager = new LinearLayoutManager(getActivity());
