@@ -1,7 +1,6 @@
 package com.app.yt_player_universal.Activity;
 
 import android.app.ActivityManager;
-import android.app.Application;
 import android.app.Dialog;
 import android.app.LoaderManager;
 import android.app.SearchManager;
@@ -810,8 +809,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                             getLoaderManager().restartLoader(5, null, new LoaderManager.LoaderCallbacks<List<String>>() {
                                 @Override
                                 public Loader<List<String>> onCreateLoader(int id, Bundle args) {
-                                    Application application = getApplication();
-                                    return new SuggestionsLoader(application, query);
+                                    return new SuggestionsLoader(getApplication(), query);
                                 }
 
                                 @Override

@@ -76,8 +76,7 @@ public class SearchActivity extends AppCompatActivity implements ItemClickListen
     }
 
     private void loadBannerAds() {
-        AdRequest adRequest2 = new AdRequest.Builder().build();
-        adView.loadAd(adRequest2);
+        adView.loadAd(new AdRequest.Builder().build());
     }
 
     @Override

@@ -178,7 +178,6 @@ public class SplashActivity extends Activity implements AlertInterface, Callback
                                 utility.sweetAlert(SplashActivity.this, "Currently, this app in maintenance.please try after some time.");
                                 return;
                             }
-                            bannerdata = new ArrayList<>();
                             bannerdata = arrayList;
 
                             if (utility.checkInternetConnection()) {
@@ -221,7 +220,6 @@ public class SplashActivity extends Activity implements AlertInterface, Callback
                                 return;
                             }
 
-                            nextdata = new ArrayList<>();
                             nextdata = arrayList;
 
                             if (utility.checkInternetConnection()) {
@@ -269,7 +267,6 @@ public class SplashActivity extends Activity implements AlertInterface, Callback
                                 return;
                             }
 
-                            interViewData = new ArrayList<>();
                             interViewData = arrayList;
 
                             if (utility.checkInternetConnection()) {
@@ -309,7 +306,6 @@ public class SplashActivity extends Activity implements AlertInterface, Callback
                                 return;
                             }
 
-                            stageData = new ArrayList<>();
                             stageData = arrayList;
 
                             if (utility.checkInternetConnection()) {

@@ -52,13 +52,11 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         RecyclerView.ViewHolder viewHolder = null;
         if (viewType == 1) {
-            View view;
-            view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.serach_item, viewGroup, false);
+            View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.serach_item, viewGroup, false);
             viewHolder = new ViewHolder(view);
             view.setOnClickListener(this);
         }else if (viewType == 0) {
-            View view;
-            view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.medium_banner_ads, viewGroup, false);
+            View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.medium_banner_ads, viewGroup, false);
             viewHolder = new AdViewMediumrAds(view);
         }
 

@@ -52,8 +52,7 @@ public class RadioLoader extends AsyncTaskLoader<List<RadioModel>> {
             in.close();
             connection.disconnect();
             try {
-                String ResultString = response.toString();
-                JSONArray originalArray = new JSONArray(ResultString);
+                JSONArray originalArray = new JSONArray(response.toString());
 
                 for (int i = 0; i < originalArray.length(); i++) {
                     JSONObject element = originalArray.getJSONObject(i);
@@ -65,7 +64,7 @@ public class RadioLoader extends AsyncTaskLoader<List<RadioModel>> {
                     modelList.add(model);
                 }
             } catch (Exception e) {
-                String message = e.getMessage();
+                e.getMessage();
             }
 
         } catch (IOException e) {

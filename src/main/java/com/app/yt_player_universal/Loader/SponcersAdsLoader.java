@@ -49,8 +49,7 @@ public class SponcersAdsLoader extends AsyncTaskLoader<ArrayList<SponcerdModel>>
             in.close();
             connection.disconnect();
             try {
-                String ResultString = response.toString();
-                JSONArray originalArray = new JSONArray(ResultString);
+                JSONArray originalArray = new JSONArray(response.toString());
 
                 for (int i = 0; i < originalArray.length(); i++) {
                     JSONObject element = originalArray.getJSONObject(i);
@@ -63,7 +62,7 @@ public class SponcersAdsLoader extends AsyncTaskLoader<ArrayList<SponcerdModel>>
                     modelList.add(model);
                 }
             } catch (Exception e) {
-                String message = e.getMessage();
+                e.getMessage();
             }
 
         } catch (IOException e) {

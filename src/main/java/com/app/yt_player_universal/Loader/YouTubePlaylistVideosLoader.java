@@ -62,34 +62,26 @@ public class YouTubePlaylistVideosLoader extends AsyncTaskLoader<ArrayList<YouTu
             // Types match ignoring case, but rows are read and written under the lowercase
             // literal, which is also what setViewCount stores below.
             if(type.equalsIgnoreCase(AppConstants.BANNER_VIDEOS)){
-                boolean isExist = YouTubeSqlDb.getInstance().videos(YouTubeSqlDb.VIDEOS_TYPE.BACKUP_VIDEOS).checkIfExists(AppConstants.BANNER_VIDEOS, true);
-                if(isExist){
-                    ArrayList<YouTubeVideoParceble> videoParcebles = YouTubeSqlDb.getInstance().videos(YouTubeSqlDb.VIDEOS_TYPE.BACKUP_VIDEOS).readAll(AppConstants.BANNER_VIDEOS);
-                    return videoParcebles;
+                if(YouTubeSqlDb.getInstance().videos(YouTubeSqlDb.VIDEOS_TYPE.BACKUP_VIDEOS).checkIfExists(AppConstants.BANNER_VIDEOS, true)){
+                    return YouTubeSqlDb.getInstance().videos(YouTubeSqlDb.VIDEOS_TYPE.BACKUP_VIDEOS).readAll(AppConstants.BANNER_VIDEOS);
                 }
             }
 
             if(type.equalsIgnoreCase(AppConstants.BOTTOM_VIDEOS)){
-                boolean isExist = YouTubeSqlDb.getInstance().videos(YouTubeSqlDb.VIDEOS_TYPE.BACKUP_VIDEOS).checkIfExists(AppConstants.BOTTOM_VIDEOS, true);
-                if(isExist){
-                    ArrayList<YouTubeVideoParceble> videoParcebles = YouTubeSqlDb.getInstance().videos(YouTubeSqlDb.VIDEOS_TYPE.BACKUP_VIDEOS).readAll(AppConstants.BOTTOM_VIDEOS);
-                    return videoParcebles;
+                if(YouTubeSqlDb.getInstance().videos(YouTubeSqlDb.VIDEOS_TYPE.BACKUP_VIDEOS).checkIfExists(AppConstants.BOTTOM_VIDEOS, true)){
+                    return YouTubeSqlDb.getInstance().videos(YouTubeSqlDb.VIDEOS_TYPE.BACKUP_VIDEOS).readAll(AppConstants.BOTTOM_VIDEOS);
                 }
             }
 
             if(type.equalsIgnoreCase(AppConstants.STAGE_VIDEOS)){
-                boolean isExist = YouTubeSqlDb.getInstance().videos(YouTubeSqlDb.VIDEOS_TYPE.BACKUP_VIDEOS).checkIfExists(AppConstants.STAGE_VIDEOS, true);
-                if(isExist){
-                    ArrayList<YouTubeVideoParceble> videoParcebles = YouTubeSqlDb.getInstance().videos(YouTubeSqlDb.VIDEOS_TYPE.BACKUP_VIDEOS).readAll(AppConstants.STAGE_VIDEOS);
-                    return videoParcebles;
+                if(YouTubeSqlDb.getInstance().videos(YouTubeSqlDb.VIDEOS_TYPE.BACKUP_VIDEOS).checkIfExists(AppConstants.STAGE_VIDEOS, true)){
+                    return YouTubeSqlDb.getInstance().videos(YouTubeSqlDb.VIDEOS_TYPE.BACKUP_VIDEOS).readAll(AppConstants.STAGE_VIDEOS);
                 }
             }
 
             if(type.equalsIgnoreCase(AppConstants.INTER_VIEW_VIDEO)){
-                boolean isExist = YouTubeSqlDb.getInstance().videos(YouTubeSqlDb.VIDEOS_TYPE.BACKUP_VIDEOS).checkIfExists(AppConstants.INTER_VIEW_VIDEO, true);
-                if(isExist){
-                    ArrayList<YouTubeVideoParceble> videoParcebles = YouTubeSqlDb.getInstance().videos(YouTubeSqlDb.VIDEOS_TYPE.BACKUP_VIDEOS).readAll(AppConstants.INTER_VIEW_VIDEO);
-                    return videoParcebles;
+                if(YouTubeSqlDb.getInstance().videos(YouTubeSqlDb.VIDEOS_TYPE.BACKUP_VIDEOS).checkIfExists(AppConstants.INTER_VIEW_VIDEO, true)){
+                    return YouTubeSqlDb.getInstance().videos(YouTubeSqlDb.VIDEOS_TYPE.BACKUP_VIDEOS).readAll(AppConstants.INTER_VIEW_VIDEO);
                 }
             }
         }catch (Exception e){
@@ -111,8 +103,7 @@ public class YouTubePlaylistVideosLoader extends AsyncTaskLoader<ArrayList<YouTu
                 in.close();
                 connection.disconnect();
                 try {
-                    String ResultString = response.toString();
-                    JSONObject object = new JSONObject(ResultString);
+                    JSONObject object = new JSONObject(response.toString());
 
                     // Two response shapes are handled. One is an object with "page" and "list",
                     // whose entries have only id and title. The other is an "items" array with
@@ -143,7 +134,6 @@ public class YouTubePlaylistVideosLoader extends AsyncTaskLoader<ArrayList<YouTu
                                         YouTubeSqlDb.getInstance().videos(YouTubeSqlDb.VIDEOS_TYPE.BACKUP_VIDEOS).create(videoParceble);
                                     }
                                 }catch (Exception e){
-                                    String error = e.getMessage();
                                     Log.e("POP", ""+e.getMessage());
                                 }
                             }
@@ -164,7 +154,6 @@ public class YouTubePlaylistVideosLoader extends AsyncTaskLoader<ArrayList<YouTu
                                         YouTubeSqlDb.getInstance().videos(YouTubeSqlDb.VIDEOS_TYPE.BACKUP_VIDEOS).create(videoParceble);
                                     }
                                 }catch (Exception e){
-                                    String error = e.getMessage();
                                     Log.e("POP", ""+e.getMessage());
                                 }
                             }
@@ -194,33 +183,21 @@ public class YouTubePlaylistVideosLoader extends AsyncTaskLoader<ArrayList<YouTu
                                 // unset but the video is still added.
                                 if (context.getString(R.string.app_name).contains("Alif laila") || context.getString(R.string.app_name).contains("Neha")) {
                                     if (thumbnails.has("standard")) {
-                                        JSONObject d = thumbnails.getJSONObject("standard");
-                                        videoParceble.setThumbnailURL(d.getString("url"));
+                                        videoParceble.setThumbnailURL(thumbnails.getJSONObject("standard").getString("url"));
                                     } else if (thumbnails.has("default")) {
-                                        JSONObject d = thumbnails.getJSONObject("default");
-                                        videoParceble.setThumbnailURL(d.getString("url"));
+                                        videoParceble.setThumbnailURL(thumbnails.getJSONObject("default").getString("url"));
                                     }
                                 } else {
                                     if (thumbnails.has("maxres")) {
-                                        JSONObject d = thumbnails.getJSONObject("maxres");
-                                        String thumbnailUrl = d.getString("url");
-                                        videoParceble.setThumbnailURL(thumbnailUrl);
+                                        videoParceble.setThumbnailURL(thumbnails.getJSONObject("maxres").getString("url"));
                                     } else if (thumbnails.has("standard")) {
-                                        JSONObject d = thumbnails.getJSONObject("standard");
-                                        String thumbnailUrl = d.getString("url");
-                                        videoParceble.setThumbnailURL(thumbnailUrl);
+                                        videoParceble.setThumbnailURL(thumbnails.getJSONObject("standard").getString("url"));
                                     } else if (thumbnails.has("high")) {
-                                        JSONObject d = thumbnails.getJSONObject("high");
-                                        String thumbnailUrl = d.getString("url");
-                                        videoParceble.setThumbnailURL(thumbnailUrl);
+                                        videoParceble.setThumbnailURL(thumbnails.getJSONObject("high").getString("url"));
                                     } else if (thumbnails.has("medium")) {
-                                        JSONObject d = thumbnails.getJSONObject("medium");
-                                        String thumbnailUrl = d.getString("url");
-                                        videoParceble.setThumbnailURL(thumbnailUrl);
+                                        videoParceble.setThumbnailURL(thumbnails.getJSONObject("medium").getString("url"));
                                     } else if (thumbnails.has("default")) {
-                                        JSONObject d = thumbnails.getJSONObject("default");
-                                        String thumbnailUrl = d.getString("url");
-                                        videoParceble.setThumbnailURL(thumbnailUrl);
+                                        videoParceble.setThumbnailURL(thumbnails.getJSONObject("default").getString("url"));
                                     }
                                 }
 
@@ -244,7 +221,6 @@ public class YouTubePlaylistVideosLoader extends AsyncTaskLoader<ArrayList<YouTu
                                         YouTubeSqlDb.getInstance().videos(YouTubeSqlDb.VIDEOS_TYPE.BACKUP_VIDEOS).create(videoParceble);
                                     }
                                 }catch (Exception e){
-                                    String error = e.getMessage();
                                     Log.e("POP", ""+e.getMessage());
                                 }
                             }
@@ -253,7 +229,6 @@ public class YouTubePlaylistVideosLoader extends AsyncTaskLoader<ArrayList<YouTu
                 } catch (Exception e) {
                     // Any parse failure is logged under "POP". The videos gathered so far are
                     // still returned.
-                    String error = e.getMessage();
                     Log.e("POP", ""+e.getMessage());
 
                 }
@@ -262,7 +237,7 @@ public class YouTubePlaylistVideosLoader extends AsyncTaskLoader<ArrayList<YouTu
                 Log.e("POP", ""+e.getMessage());
             }
         } catch (Exception e) {
-            String error = e.getMessage();
+            e.getMessage();
         }
 
         // Never null. The list is empty when the request fails.
