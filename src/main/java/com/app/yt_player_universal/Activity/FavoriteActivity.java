@@ -131,7 +131,7 @@ public class FavoriteActivity extends AppCompatActivity implements FavoriteListe
      * Empties the shown list and switches to the empty message.
      */
     @Override
-    public void favoriteListener() {
+    public void onListEmptied() {
         if (favoriteVideos != null) {
             favoriteVideos.clear();
         }

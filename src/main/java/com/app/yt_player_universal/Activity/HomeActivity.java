@@ -122,7 +122,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
     private Slider slider;
     private List<YouTubeVideoParceble> bannerdata;
     private LinearLayout linearLayoutParent;
-    private int verticalPositionOfRecyclerView;
+    private int horizontalOffSet;
     private int verticalOffSet;
     private NestedScrollView nestedScrollView;
     private List<YouTubeVideoParceble> nextVideosHolder;
@@ -162,7 +162,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         }
 
         @Override
-        public void onLoaded(String arg0) {
+        public void onLoaded(String videoId) {
 
         }
 
@@ -215,9 +215,9 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
 
         try {
 
-            Date c = Calendar.getInstance().getTime();
+            Date today = Calendar.getInstance().getTime();
             SimpleDateFormat df = new SimpleDateFormat("dd-M-yyyy");
-            final String formattedDate = df.format(c);
+            final String formattedDate = df.format(today);
 
             // Runs at most one rewarded load per calendar day. DATE holds the last stored day in
             // "dd-M-yyyy" form (two-digit day, unpadded month, four-digit year). A load happens
@@ -350,8 +350,8 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Update the action bar title with the TypefaceSpan instance
         Objects.requireNonNull(getSupportActionBar()).setTitle(s);
-        AppBarLayout layout_ = findViewById(R.id.app_bar_main_app_bar_layout);
-        layout_.setPadding(0, 0, 0, 0);
+        AppBarLayout appBarLayout = findViewById(R.id.app_bar_main_app_bar_layout);
+        appBarLayout.setPadding(0, 0, 0, 0);
 
         Slider.init(new GlideImageLoadingService(this));
         slider = findViewById(R.id.banner_slider1);
@@ -450,12 +450,9 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
 
         nestedScrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
-            public void onScrollChange(NestedScrollView nestedScrollView, int i, int i1, int i2, int i3) {
-
-                // NestedScrollView passes scrollX, scrollY, oldScrollX, oldScrollY in that order.
-                // So i is the horizontal and i1 the vertical scroll.
-                verticalPositionOfRecyclerView = i;
-                verticalOffSet = i1;
+            public void onScrollChange(NestedScrollView nestedScrollView, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+                horizontalOffSet = scrollX;
+                verticalOffSet = scrollY;
 
 
             }
@@ -1012,9 +1009,9 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             Intent sendIntent = new Intent(Intent.ACTION_SEND);
             sendIntent.setType("text/plain");
             sendIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
-            String sAux = "\nLet me recommend you this application\n\n";
-            sAux = sAux + "https://play.google.com/store/apps/details?id=" + getPackageName() + " \n\n";
-            sendIntent.putExtra(android.content.Intent.EXTRA_TEXT, sAux);
+            String shareText = "\nLet me recommend you this application\n\n";
+            shareText = shareText + "https://play.google.com/store/apps/details?id=" + getPackageName() + " \n\n";
+            sendIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareText);
             startActivity(Intent.createChooser(sendIntent, "choose one"));
         } catch (Exception e) {
         }
@@ -1303,13 +1300,12 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
     }
 
     /**
-     * Restores only when the saved Y offset is above 0. verticalPositionOfRecyclerView holds the
-     * scroll X value, because the scroll listener stores its first argument there.
+     * Restores only when the saved Y offset is above 0.
      */
     private void setFirstScrollPosition() {
         if (recyclerView != null) {
             if (verticalOffSet > 0) {
-                nestedScrollView.scrollTo(verticalPositionOfRecyclerView, verticalOffSet);
+                nestedScrollView.scrollTo(horizontalOffSet, verticalOffSet);
             }
         }
     }
@@ -1428,12 +1424,12 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                 }
                 // Built even for an empty or null radio list. RadioAdapter receives the data as
                 // given.
-                RadioAdapter horizontalAdapter = new RadioAdapter(data, getApplication(), HomeActivity.this);
+                RadioAdapter radioAdapter = new RadioAdapter(data, getApplication(), HomeActivity.this);
                 LinearLayoutManager linearLayoutManager
                         = new LinearLayoutManager(HomeActivity.this, LinearLayoutManager.HORIZONTAL, false);
 
                 radioShowRecycleView.setLayoutManager(linearLayoutManager);
-                radioShowRecycleView.setAdapter(horizontalAdapter);
+                radioShowRecycleView.setAdapter(radioAdapter);
 
             }
 
@@ -1555,19 +1551,19 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
     }
 
     @Subscribe
-    public void onEvent(String motionEvent) {
+    public void onEvent(String status) {
 
         // The strings are status names posted on the event bus. Any other string is ignored.
         // INVISIBLE hides the bar but keeps its layout space. LOADING swaps the icon for the
         // progress spinner.
-        switch (motionEvent) {
+        switch (status) {
             case RadioService.ERROR:
                 utility.stationErrorAlert();
-                setImaageTrigger(motionEvent);
+                setImaageTrigger(status);
                 playPause.setVisibility(View.INVISIBLE);
                 break;
             case RadioService.PAUSED:
-                setImaageTrigger(motionEvent);
+                setImaageTrigger(status);
                 progress_bar.setVisibility(View.GONE);
 
                 playPasueImage.setVisibility(View.VISIBLE);
@@ -1577,7 +1573,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                 progress_bar.setVisibility(View.GONE);
                 playPasueImage.setVisibility(View.VISIBLE);
                 playPause.setVisibility(View.VISIBLE);
-                setImaageTrigger(motionEvent);
+                setImaageTrigger(status);
                 break;
             case RadioService.LOADING:
                 progress_bar.setVisibility(View.VISIBLE);
@@ -1585,7 +1581,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                 playPasueImage.setVisibility(View.GONE);
                 break;
             case RadioService.STOPPED:
-                setImaageTrigger(motionEvent);
+                setImaageTrigger(status);
                 playPause.setVisibility(View.INVISIBLE);
                 break;
         }

@@ -347,12 +347,12 @@ public class SearchActivity extends AppCompatActivity implements ItemClickListen
 
     @Override
     public void clickItem(List<YouTubeVideoParceble> videosList, int position) {
-        int recentlyWached = SharedPreferenceHelper.getSharedPreferenceInt(SearchActivity.this, AppConstants.adsFlag, 0);
+        int adsCount = SharedPreferenceHelper.getSharedPreferenceInt(SearchActivity.this, AppConstants.adsFlag, 0);
         // Together with the reset to 1 here and the increment in loadPlayer, this shows an ad on
         // the first tap and then on every fourth. At 0 an ad shows, and the later play raises the
         // count to 2. Taps at 2, 3 and 4 play and raise it to 5, and the tap at 5 shows an ad
         // again.
-        if (recentlyWached == 0 || recentlyWached == AppConstants.adsCounter) {
+        if (adsCount == 0 || adsCount == AppConstants.adsCounter) {
 
             // The video is held for an ad's close callback, or showAds plays it when no ad is
             // ready.

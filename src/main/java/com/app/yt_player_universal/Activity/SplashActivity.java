@@ -156,7 +156,7 @@ public class SplashActivity extends Activity implements AlertInterface, Callback
      * (5), then HomeActivity. Each step starts only after the previous list arrives non-empty; an
      * empty or null list, or no connection, stops the chain with an alert.
      */
-    private void acquirePlaylistBannerVideos(Context context, String playListId) {
+    private void acquirePlaylistBannerVideos(Context context, String feedUrl) {
 
         // forceLoad() makes the load begin right away instead of waiting for the loader to start
         // on its own.
@@ -164,8 +164,8 @@ public class SplashActivity extends Activity implements AlertInterface, Callback
                 new LoaderManager.LoaderCallbacks<ArrayList<YouTubeVideoParceble>>() {
 
                     @Override
-                    public Loader<ArrayList<YouTubeVideoParceble>> onCreateLoader(int arg0, Bundle arg1) {
-                        return new YouTubePlaylistVideosLoader(context, playListId, "", AppConstants.BANNER_VIDEOS);
+                    public Loader<ArrayList<YouTubeVideoParceble>> onCreateLoader(int id, Bundle args) {
+                        return new YouTubePlaylistVideosLoader(context, feedUrl, "", AppConstants.BANNER_VIDEOS);
                     }
 
                     @Override
@@ -202,14 +202,14 @@ public class SplashActivity extends Activity implements AlertInterface, Callback
 
     }
 
-    private void acquirePlaylistVideos(Context context, String playListId) {
+    private void acquirePlaylistVideos(Context context, String feedUrl) {
 
         getLoaderManager().restartLoader(3, null,
                 new LoaderManager.LoaderCallbacks<ArrayList<YouTubeVideoParceble>>() {
 
                     @Override
-                    public Loader<ArrayList<YouTubeVideoParceble>> onCreateLoader(int arg0, Bundle arg1) {
-                        return new YouTubePlaylistVideosLoader(context, playListId, "", AppConstants.BOTTOM_VIDEOS);
+                    public Loader<ArrayList<YouTubeVideoParceble>> onCreateLoader(int id, Bundle args) {
+                        return new YouTubePlaylistVideosLoader(context, feedUrl, "", AppConstants.BOTTOM_VIDEOS);
                     }
 
                     @Override
@@ -255,7 +255,7 @@ public class SplashActivity extends Activity implements AlertInterface, Callback
                 new LoaderManager.LoaderCallbacks<ArrayList<YouTubeVideoParceble>>() {
 
                     @Override
-                    public Loader<ArrayList<YouTubeVideoParceble>> onCreateLoader(int arg0, Bundle arg1) {
+                    public Loader<ArrayList<YouTubeVideoParceble>> onCreateLoader(int id, Bundle args) {
                         return new YouTubePlaylistVideosLoader(context, getString(R.string.interview_feed), "", AppConstants.INTER_VIEW_VIDEO);
                     }
 
@@ -294,7 +294,7 @@ public class SplashActivity extends Activity implements AlertInterface, Callback
                 new LoaderManager.LoaderCallbacks<ArrayList<YouTubeVideoParceble>>() {
 
                     @Override
-                    public Loader<ArrayList<YouTubeVideoParceble>> onCreateLoader(int arg0, Bundle arg1) {
+                    public Loader<ArrayList<YouTubeVideoParceble>> onCreateLoader(int id, Bundle args) {
                         return new YouTubePlaylistVideosLoader(context, getString(R.string.stage_feed), "", AppConstants.STAGE_VIDEOS);
                     }
 
@@ -363,7 +363,7 @@ public class SplashActivity extends Activity implements AlertInterface, Callback
      * Retry callback from the alert dialog, which restarts from the update check.
      */
     @Override
-    public void alertinterface() {
+    public void onRetry() {
         if (utility.checkInternetConnection()) {
 
             checkUpdate();
@@ -373,15 +373,15 @@ public class SplashActivity extends Activity implements AlertInterface, Callback
     }
 
     @Override
-    public void getResponce(String Response, boolean isError, String requestTag) {
+    public void getResponce(String response, boolean isError, String requestTag) {
         // Only "UPDATE" responses are handled. A failed request, or a reply whose JSON lacks a
         // field, shows the alert whose retry starts the update check again.
-        if ((!isError) && (Response != null) && requestTag.equalsIgnoreCase(AppConstants.STATE_CHECK_UPDATE)) {
+        if ((!isError) && (response != null) && requestTag.equalsIgnoreCase(AppConstants.STATE_CHECK_UPDATE)) {
             try {
                 // When no version has been stored yet, it defaults to 1. A feed whose versionCode
                 // is 2 or more therefore triggers setData() on first run.
                 int appCurrentVersion = SharedPreferenceHelper.getSharedPreferenceInt(SplashActivity.this, "V", 1);
-                JSONObject latest = new JSONObject(Response);
+                JSONObject latest = new JSONObject(response);
                 int latestVersionCode = latest.getInt("versionCode");
                 String key = latest.getString("key");
                 // "key" and "YT" are refreshed on every successful response, whatever the version

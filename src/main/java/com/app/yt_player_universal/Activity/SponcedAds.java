@@ -32,7 +32,7 @@ public class SponcedAds extends AppCompatActivity {
     private Dialog progressBar;
     private RelativeLayout loader;
     private RecyclerView mRecyclerView;
-    private ArrayList<SponcerdModel> listRadio;
+    private ArrayList<SponcerdModel> sponsorList;
     private Utility utility;
 
 

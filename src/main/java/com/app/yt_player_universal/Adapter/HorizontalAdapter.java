@@ -31,15 +31,15 @@ import java.util.ArrayList;
 public class HorizontalAdapter extends RecyclerView.Adapter<HorizontalAdapter.ViewHolder> {
 
     private Context context;
-    private ArrayList<YouTubeVideoParceble> recentList;
+    private ArrayList<YouTubeVideoParceble> videoList;
     private ItemClickListener itemClickListener;
 
     /**
      * The list is held by reference. Later changes to it by the caller appear here once the
      * adapter is notified.
      */
-    public HorizontalAdapter(ArrayList<YouTubeVideoParceble> recentList, Context context, HomeActivity clickItem) {
-        this.recentList = recentList;
+    public HorizontalAdapter(ArrayList<YouTubeVideoParceble> videoList, Context context, HomeActivity clickItem) {
+        this.videoList = videoList;
         this.context = context;
         this.itemClickListener= clickItem;
     }
@@ -57,7 +57,7 @@ public class HorizontalAdapter extends RecyclerView.Adapter<HorizontalAdapter.Vi
         // Removes fixed phrases from the displayed title only; the stored title is unchanged.
         // Every occurrence is removed, but surrounding spaces stay, e.g. "Ep 1 With English
         // Subtitles" shows as "Ep 1 ".
-        holder.textViewCategory.setText(recentList.get(position).getTitle()
+        holder.textViewCategory.setText(videoList.get(position).getTitle()
                 .replace("Ramanand Sagar's","")
                 .replace("With English Subtitles","")
                 .replace("Ramanand Sagars",""));
@@ -68,14 +68,14 @@ public class HorizontalAdapter extends RecyclerView.Adapter<HorizontalAdapter.Vi
                 .placeholder(R.drawable.box)
                 .error(R.drawable.box)
                 .diskCacheStrategy(DiskCacheStrategy.ALL);
-        Glide.with(context).load(recentList.get(position).getThumbnailURL())
+        Glide.with(context).load(videoList.get(position).getThumbnailURL())
                 .apply(requestOptions)
                 .into(holder.imageViewCategory);
 
         // Both branches set the icon because holders are recycled and would otherwise keep the
         // previous row's state.
         if (YouTubeSqlDb.getInstance().videos(YouTubeSqlDb.VIDEOS_TYPE.FAVORITE)
-                .checkIfExists(recentList.get(position).getId())) {
+                .checkIfExists(videoList.get(position).getId())) {
             holder.favorite.setImageResource(R.drawable.favorite_fill);
         }else
             holder.favorite.setImageResource(R.drawable.favorites);
@@ -86,9 +86,9 @@ public class HorizontalAdapter extends RecyclerView.Adapter<HorizontalAdapter.Vi
                 // The database is checked again at tap time, not at bind time. A tap only adds; an
                 // existing favorite is not removed, only reported with a toast.
                 if (!YouTubeSqlDb.getInstance().videos(YouTubeSqlDb.VIDEOS_TYPE.FAVORITE)
-                        .checkIfExists(recentList.get(position).getId())) {
+                        .checkIfExists(videoList.get(position).getId())) {
                     YouTubeSqlDb.getInstance().videos(YouTubeSqlDb.VIDEOS_TYPE.FAVORITE)
-                            .create(recentList.get(position));
+                            .create(videoList.get(position));
                     holder.favorite.setImageResource(R.drawable.favorite_fill);
                     Toast.makeText(context, "Added to Favorite.", Toast.LENGTH_SHORT).show();
                 }else {
@@ -103,21 +103,21 @@ public class HorizontalAdapter extends RecyclerView.Adapter<HorizontalAdapter.Vi
         holder.cardParent.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View view) {
-                itemClickListener.clickItem(recentList,position);
+                itemClickListener.clickItem(videoList,position);
             }
         });
 
         holder.parentPanel.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View view) {
-                itemClickListener.clickItem(recentList,position);
+                itemClickListener.clickItem(videoList,position);
             }
         });
     }
 
     @Override
     public int getItemCount() {
-        return recentList.size();
+        return videoList.size();
     }
 
 

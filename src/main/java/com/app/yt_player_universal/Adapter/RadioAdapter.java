@@ -28,11 +28,11 @@ import java.util.List;
 public class RadioAdapter extends RecyclerView.Adapter<RadioAdapter.ViewHolder> {
 
     private Context context;
-    private List<RadioModel> recentList;
+    private List<RadioModel> radioList;
     private ItemClickListener itemClickListener;
 
-    public RadioAdapter(List<RadioModel> recentList, Context context, HomeActivity clickItem) {
-        this.recentList = recentList;
+    public RadioAdapter(List<RadioModel> radioList, Context context, HomeActivity clickItem) {
+        this.radioList = radioList;
         this.context = context;
         this.itemClickListener= clickItem;
     }
@@ -47,7 +47,7 @@ public class RadioAdapter extends RecyclerView.Adapter<RadioAdapter.ViewHolder> 
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
 
-        holder.textViewCategory.setText(recentList.get(position).getName());
+        holder.textViewCategory.setText(radioList.get(position).getName());
 
         // Radio entries have no favorite action. Every row hides the button, so recycled holders
         // never need it shown again.
@@ -59,7 +59,7 @@ public class RadioAdapter extends RecyclerView.Adapter<RadioAdapter.ViewHolder> 
                 .diskCacheStrategy(DiskCacheStrategy.ALL);
         // The entry's image is the thumbnail source, with the same box placeholder and error
         // fallback as video rows.
-        Glide.with(context).load(recentList.get(position).getImage())
+        Glide.with(context).load(radioList.get(position).getImage())
                 .apply(requestOptions)
                 .into(holder.imageViewCategory);
 
@@ -69,21 +69,21 @@ public class RadioAdapter extends RecyclerView.Adapter<RadioAdapter.ViewHolder> 
         holder.cardParent.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View view) {
-                itemClickListener.clickRadioItem(recentList,position);
+                itemClickListener.clickRadioItem(radioList,position);
             }
         });
 
         holder.parentPanel.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View view) {
-                itemClickListener.clickRadioItem(recentList,position);
+                itemClickListener.clickRadioItem(radioList,position);
             }
         });
     }
 
     @Override
     public int getItemCount() {
-        return recentList.size();
+        return radioList.size();
     }
 
 

@@ -41,13 +41,13 @@ public class SponcerdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        RecyclerView.ViewHolder mh = null;
+        RecyclerView.ViewHolder viewHolder = null;
 
-        if (viewType == (1)) {
+        if (viewType == 1) {
             View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_sponcer, parent, false);
-            mh = new MovieViewHolder(layoutView);
+            viewHolder = new MovieViewHolder(layoutView);
         }
-        return mh;
+        return viewHolder;
     }
 
     @Override
@@ -68,12 +68,12 @@ public class SponcerdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             // Links to this app's own store page are shown as "View" instead of a download
             if (latestResults.get(position).getPlayStoreURl().contains(con.getPackageName())){
-                movieHolder.angry_btn.setText("View");
+                movieHolder.downloadButton.setText("View");
             } else {
-                movieHolder.angry_btn.setText("Download");
+                movieHolder.downloadButton.setText("Download");
             }
 
-            movieHolder.angry_btn.setOnClickListener(new View.OnClickListener() {
+            movieHolder.downloadButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     try {
@@ -106,12 +106,12 @@ public class SponcerdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     private class MovieViewHolder extends RecyclerView.ViewHolder {
         private ImageView logo;
-        private Button angry_btn;
+        private Button downloadButton;
 
         private MovieViewHolder(View view) {
             super(view);
             logo = view.findViewById(R.id.images);
-            angry_btn = view.findViewById(R.id.angry_btn);
+            downloadButton = view.findViewById(R.id.angry_btn);
         }
     }
 

@@ -28,16 +28,16 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.ViewHolder
     private final List<YouTubeVideoParceble> list;
     private Context context;
     private String type;
-    private FavoriteListener clickFavoriteListener1;
+    private FavoriteListener favoriteListener;
     private ItemClickListener itemClickListener;
     private boolean[] itemChecked;
 
-    public VideosAdapter(Context context, List<YouTubeVideoParceble> list, FavoriteActivity clickFavoriteListener1, String type) {
+    public VideosAdapter(Context context, List<YouTubeVideoParceble> list, FavoriteActivity favoriteListener, String type) {
         this.list = list;
         this.context = context;
         itemChecked = new boolean[50];
-        this.clickFavoriteListener1 = clickFavoriteListener1;
-        this.itemClickListener = clickFavoriteListener1;
+        this.favoriteListener = favoriteListener;
+        this.itemClickListener = favoriteListener;
         this.type = type;
     }
 
@@ -130,7 +130,7 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.ViewHolder
         notifyItemRangeChanged(position, list.size());
 
         if (list.size() == 0) {
-            clickFavoriteListener1.favoriteListener();
+            favoriteListener.onListEmptied();
         }
     }
     private void removeAtRecent(String id, int position) {
@@ -140,7 +140,7 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.ViewHolder
         notifyItemRangeChanged(position, list.size());
 
         if (list.size() == 0) {
-            clickFavoriteListener1.favoriteListener();
+            favoriteListener.onListEmptied();
         }
     }
 

@@ -11,21 +11,21 @@ import com.app.yt_player_universal.ListenerClass.CallbackVolley;
 public class RequestData {
     private String TAG;
     private String URL;
-    private CallbackVolley responce;
+    private CallbackVolley callback;
 
-    public RequestData(CallbackVolley responce, String TAG, String URL) {
-        this.responce = responce;
+    public RequestData(CallbackVolley callback, String TAG, String URL) {
+        this.callback = callback;
         this.TAG = TAG;
         this.URL = URL;
     }
 
     public void getNetworkData() {
         StringRequest stringRequest = new StringRequest(Request.Method.GET, URL,
-                response -> responce.getResponce(response, false, TAG)
+                response -> callback.getResponce(response, false, TAG)
                 , error -> {
             // Failures come through the same callback with isFailed true, and the error's text
             // takes the place of the body.
-            responce.getResponce(error.toString(), true, TAG);
+            callback.getResponce(error.toString(), true, TAG);
         });
 
         // TAG also becomes the Volley request tag, so cancelRequest(TAG) cancels this request.

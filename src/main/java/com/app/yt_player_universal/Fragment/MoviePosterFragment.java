@@ -99,8 +99,8 @@ public class MoviePosterFragment extends Fragment implements ItemClickListener {
                 favorite.setImageResource(R.drawable.favorites);
             }
 
-        } catch (Exception ee) {
-            ee.getMessage();
+        } catch (Exception e) {
+            e.getMessage();
         }
 
 
@@ -154,21 +154,21 @@ public class MoviePosterFragment extends Fragment implements ItemClickListener {
 
         // Once every item is shown, this does nothing.
         if (songMainList.size() < nextdata.size()) {
-            int newCount;
+            int start;
             int end;
             if (nextdata.size() - songMainList.size() >= 10) {
                 end = songMainList.size() + 10;
-                newCount = songMainList.size();
+                start = songMainList.size();
             } else {
                 // This equals nextdata.size(), so the last page takes whatever remains.
                 end = songMainList.size() + (nextdata.size() - songMainList.size());
-                newCount = songMainList.size();
+                start = songMainList.size();
             }
             // Example: with 23 items and 5 shown, the first call adds items 5 to 14 and the next
             // adds 15 to 22.
             // setData appends the new items to songMainList, which is the adapter's list.
             List<YouTubeVideoParceble> newItems = new ArrayList<>();
-            for (int i = newCount; i < end; i++) {
+            for (int i = start; i < end; i++) {
                 newItems.add(nextdata.get(i));
             }
 

@@ -5,5 +5,5 @@ package com.app.yt_player_universal.ListenerClass;
  */
 public interface FavoriteListener {
 
-    void favoriteListener();
+    void onListEmptied();
 }

@@ -31,27 +31,27 @@ public class YouTubePlaylistVideosLoader extends AsyncTaskLoader<ArrayList<YouTu
     private static final String TAG = "SMEDIC";
     private YouTube youtube;
     private Context context;
-    private String playlistId;
+    private String feedUrl;
     private String nextTockenValues;
     private String type;
     private Utility utility;
-    private String chabhi;
+    private String key;
 
 
     /**
-     * items is used directly as the request URL. Type decides both cache lookup and which rows get
-     * stored.
+     * feedUrl is used directly as the request URL. The type decides both cache lookup and which
+     * rows get stored.
      */
-    public YouTubePlaylistVideosLoader(Context context, String items, String nextToken, String Type) {
+    public YouTubePlaylistVideosLoader(Context context, String feedUrl, String nextToken, String type) {
         super(context);
         YouTubeSingleton.getInstance();
         youtube = YouTubeSingleton.getYouTube();
         this.context = context;
-        playlistId = items;
+        this.feedUrl = feedUrl;
         this.nextTockenValues = nextToken;
         utility = new Utility(context);
-        this.type = Type;
-        this.chabhi = SharedPreferenceHelper.getSharedPreferenceString(context, "key", "");
+        this.type = type;
+        this.key = SharedPreferenceHelper.getSharedPreferenceString(context, "key", "");
     }
 
     @Override
@@ -91,7 +91,7 @@ public class YouTubePlaylistVideosLoader extends AsyncTaskLoader<ArrayList<YouTu
         try {
             StringBuilder response = new StringBuilder();
             try {
-                URL url = new URL(playlistId);
+                URL url = new URL(feedUrl);
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestMethod("GET");
                 connection.connect();

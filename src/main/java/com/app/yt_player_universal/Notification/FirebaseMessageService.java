@@ -10,7 +10,7 @@ public class FirebaseMessageService extends FirebaseMessagingService {
      */
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        new GenerateNotification().getBaseNotificationCompatBuilder(FirebaseMessageService.this, remoteMessage);
+        new GenerateNotification().handleMessage(FirebaseMessageService.this, remoteMessage);
     }
 
 }

@@ -33,7 +33,7 @@ class GenerateNotification {
      * image, message and link in shared preferences. A missing or other Type does nothing, and
      * every exception is swallowed.
      */
-    public void getBaseNotificationCompatBuilder(Context context, RemoteMessage remoteMessage) {
+    public void handleMessage(Context context, RemoteMessage remoteMessage) {
         this.context = context;
         try {
             String message = remoteMessage.getData().get("message");
@@ -76,7 +76,7 @@ class GenerateNotification {
         try {
             // The current time, cast to int, is the PendingIntent request code. Each notification
             // then gets its own intent instead of reusing an earlier one's extras.
-            int m = (int) System.currentTimeMillis();
+            int requestCode = (int) System.currentTimeMillis();
             NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
             bigPictureStyle.bigPicture(bitmap);
             bigPictureStyle.setBigContentTitle(context.getString(R.string.app_name));
@@ -123,7 +123,7 @@ class GenerateNotification {
             resultIntent.putExtra("DATA_ID", VID);
             resultIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-            PendingIntent contentIntent = PendingIntent.getActivity(context, m, resultIntent, 0);
+            PendingIntent contentIntent = PendingIntent.getActivity(context, requestCode, resultIntent, 0);
 
             Notification notif = notificationBuilder.build();
             notif.contentIntent = contentIntent;

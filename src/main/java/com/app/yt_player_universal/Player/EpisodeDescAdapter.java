@@ -39,14 +39,14 @@ import java.util.List;
 
 /**
  * Lists episodes for a player. Entries whose id is "Ads" get an empty placeholder row instead of
- * an episode row. position1 is the row drawn as currently playing.
+ * an episode row. playingPosition is the row drawn as currently playing.
  */
 public class EpisodeDescAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private List<YouTubeVideoParceble> myDataset;
     private Context mCtx;
 
     private ItemClickListener itemClickListener;
-    private int position1;
+    private int playingPosition;
     private Dialog progressBar;
     private boolean menuStatus;
 
@@ -54,9 +54,9 @@ public class EpisodeDescAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * Adds to the list given to the constructor, so the caller's list grows too. Each insert is
      * announced separately so rows animate in order.
      */
-    public void setData(List<YouTubeVideoParceble> mDataset) {
-        for (int i = 0; i < mDataset.size(); i++) {
-            this.myDataset.add(mDataset.get(i));
+    public void setData(List<YouTubeVideoParceble> newItems) {
+        for (int i = 0; i < newItems.size(); i++) {
+            this.myDataset.add(newItems.get(i));
             notifyItemInserted(myDataset.size() - 1);
         }
 
@@ -86,15 +86,15 @@ public class EpisodeDescAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         this.myDataset = myDataset;
         mCtx = context;
         itemClickListener = playerActivity;
-        position1 = position;
+        playingPosition = position;
         this.progressBar = progressBar;
     }
 
-    public EpisodeDescAdapter(List<YouTubeVideoParceble> myDataset, Context context, MoviePosterFragment playerActivity, int position, Dialog progressBar) {
+    public EpisodeDescAdapter(List<YouTubeVideoParceble> myDataset, Context context, MoviePosterFragment moviePosterFragment, int position, Dialog progressBar) {
         this.myDataset = myDataset;
         mCtx = context;
-        itemClickListener = playerActivity;
-        position1 = position;
+        itemClickListener = moviePosterFragment;
+        playingPosition = position;
         this.progressBar = progressBar;
     }
 
@@ -102,11 +102,11 @@ public class EpisodeDescAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * Only this constructor sets menuStatus. When true, each row's menu button is hidden. The
      * other constructors leave it false.
      */
-    public EpisodeDescAdapter(List<YouTubeVideoParceble> myDataset, Application context, DailymotionPlayer playerActivity, int position, Dialog progressBar, boolean menuStatus) {
+    public EpisodeDescAdapter(List<YouTubeVideoParceble> myDataset, Application context, DailymotionPlayer dailymotionPlayer, int position, Dialog progressBar, boolean menuStatus) {
         this.myDataset = myDataset;
         mCtx = context;
-        itemClickListener = playerActivity;
-        position1 = position;
+        itemClickListener = dailymotionPlayer;
+        playingPosition = position;
         this.progressBar = progressBar;
         this.menuStatus = menuStatus;
     }
@@ -144,36 +144,36 @@ public class EpisodeDescAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         // - get element from your dataset at this position
         if (!(holder instanceof AdViewMediumrAds)) {
-            final EpisodeDescAdapter.ViewHolder holder1 = (EpisodeDescAdapter.ViewHolder) holder;
+            final EpisodeDescAdapter.ViewHolder episodeHolder = (EpisodeDescAdapter.ViewHolder) holder;
 
 
-            holder1.txtDescripton.setText(myDataset.get(position).getTitle());
+            episodeHolder.txtDescripton.setText(myDataset.get(position).getTitle());
             // The header shows the title with two fixed phrases removed. The description shows it
             // unchanged.
-            holder1.txtHeader.setText(myDataset.get(position).getTitle().replace("Ramanand Sagars", "").replace("With English Subtitles", ""));
-            Glide.with(mCtx).load(myDataset.get(position).getThumbnailURL()).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA)).into(holder1.iconImage);
+            episodeHolder.txtHeader.setText(myDataset.get(position).getTitle().replace("Ramanand Sagars", "").replace("With English Subtitles", ""));
+            Glide.with(mCtx).load(myDataset.get(position).getThumbnailURL()).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA)).into(episodeHolder.iconImage);
             // Recycled holders must have the background reset both ways, or an old highlight would
             // stay on a reused row.
-            if (position1 == position)
-                holder1.iconImage.setBackgroundResource(R.drawable.image_corner);
-            else holder1.iconImage.setBackgroundResource(R.drawable.image_corner_transparent);
-            holder1.imageButton.setOnClickListener(new View.OnClickListener() {
+            if (playingPosition == position)
+                episodeHolder.iconImage.setBackgroundResource(R.drawable.image_corner);
+            else episodeHolder.iconImage.setBackgroundResource(R.drawable.image_corner_transparent);
+            episodeHolder.imageButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     pop_up(v, position);
                 }
             });
-            // Order matters here. The old highlighted row is redrawn before position1 moves, so
-            // notifyItemChanged targets the previous selection. The tapped row is highlighted
+            // Order matters here. The old highlighted row is redrawn before playingPosition moves,
+            // so notifyItemChanged targets the previous selection. The tapped row is highlighted
             // directly, then recorded as recently watched.
-            holder1.parentClick.setOnClickListener(new View.OnClickListener() {
+            episodeHolder.parentClick.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     try {
                         itemClickListener.clickItem(myDataset, position);
-                        notifyItemChanged(position1);
-                        holder1.iconImage.setBackgroundResource(R.drawable.image_corner);
-                        position1 = position;
+                        notifyItemChanged(playingPosition);
+                        episodeHolder.iconImage.setBackgroundResource(R.drawable.image_corner);
+                        playingPosition = position;
                         YouTubeSqlDb.getInstance().videos(YouTubeSqlDb.VIDEOS_TYPE.RECENTLY_WATCHED).create(myDataset.get(position));
 
 
@@ -183,7 +183,7 @@ public class EpisodeDescAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
             });
             if (menuStatus)
-                holder1.imageButton.setVisibility(View.GONE);
+                episodeHolder.imageButton.setVisibility(View.GONE);
 
 
         }
@@ -259,11 +259,11 @@ public class EpisodeDescAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * is shown as a toast.
      */
     private class LongOperation extends AsyncTask<String, Void, String> {
-        private String VideoID, title;
+        private String videoId, title;
 
         public LongOperation(String title, String videoId) {
             this.title = title;
-            VideoID = videoId;
+            this.videoId = videoId;
         }
 
         @Override
@@ -271,7 +271,7 @@ public class EpisodeDescAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             String status = "";
             try {
                 // the title is free text, so it is encoded before going into the query string
-                String url = mCtx.getString(R.string.key) + "?title=" + (title == null ? null : URLEncoder.encode(title, "UTF-8")) + "&vid=" + VideoID;
+                String url = mCtx.getString(R.string.key) + "?title=" + (title == null ? null : URLEncoder.encode(title, "UTF-8")) + "&vid=" + videoId;
                 HttpURLConnection urlConnection = (HttpURLConnection) new URL(url).openConnection();
                 // Opening the input stream is what makes the request happen. Only success matters,
                 // and the body is not read.

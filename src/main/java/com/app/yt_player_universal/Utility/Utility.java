@@ -35,7 +35,7 @@ public class Utility {
 
     /**
      * A not cancelable alert with the message, or the no-internet text when it is empty. Retry
-     * closes it and, when the activity is an AlertInterface, calls alertinterface() to start over.
+     * closes it and, when the activity is an AlertInterface, calls onRetry() to start over.
      */
     public void sweetAlert(Activity activity, String message) {
         new AlertDialog.Builder(activity)
@@ -44,7 +44,7 @@ public class Utility {
                 .setPositiveButton("Retry", (dialog, which) -> {
                     dialog.dismiss();
                     if (activity instanceof AlertInterface) {
-                        ((AlertInterface) activity).alertinterface();
+                        ((AlertInterface) activity).onRetry();
                     }
                 })
                 .show();
