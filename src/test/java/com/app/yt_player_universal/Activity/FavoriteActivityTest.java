@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 7: the favorite list (TYPE F) shows the stored favorites and removes them. */
+/** The favorite list (TYPE F) shows the stored favorites and removes them. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoriteActivityTest {
     private ActivityController<FavoriteActivity> controller;

@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 
-/** Job 3 from the home screen: a tap on a row or grid item opens the right player. */
+/** From the home screen, a tap on a row or grid item opens the right player. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityPlayTest {
     @Rule

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The part below the YouTube player: favorite button (job 8) and the paged episode list. */
+/** The part below the YouTube player: favorite button and the paged episode list. */
 @RunWith(RobolectricTestRunner.class)
 public class MoviePosterFragmentTest {
     private ActivityController<PlayerActivity> controller;

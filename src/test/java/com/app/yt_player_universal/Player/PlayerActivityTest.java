@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 
-/** Job 4: the YouTube player screen plays LIST[POS], then the episode tapped below it. */
+/** The YouTube player screen plays LIST[POS], then the episode tapped below it. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerActivityTest {
     private ActivityController<PlayerActivity> controller;

@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 
-/** Job 5: the Dailymotion screen plays LIST[POS] in its web player, then the tapped episode. */
+/** The Dailymotion screen plays LIST[POS] in its web player, then the tapped episode. */
 @RunWith(RobolectricTestRunner.class)
 public class DailymotionPlayerTest {
     private ActivityController<DailymotionPlayer> controller;
