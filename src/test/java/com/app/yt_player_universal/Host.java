@@ -26,6 +26,7 @@ import java.net.BindException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -38,6 +39,7 @@ import stubserver.StubServer;
  */
 public final class Host extends ExternalResource {
     private static StubServer server;
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Override
     protected void before() throws Exception {
@@ -47,6 +49,10 @@ public final class Host extends ExternalResource {
 
     @Override
     protected void after() {
+        for (ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+        opened.clear();
         stopServer();
     }
 
@@ -135,9 +141,10 @@ public final class Host extends ExternalResource {
         return list;
     }
 
-    /** Creates and shows the activity an intent starts. */
+    /** Creates and shows the activity an intent starts; the rule closes it after the test. */
     public static <T extends Activity> T launch(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
         shadowOf(Looper.getMainLooper()).idle();
         return controller.get();
     }

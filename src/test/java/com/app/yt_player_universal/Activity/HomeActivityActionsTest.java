@@ -25,44 +25,26 @@ import com.app.yt_player_universal.Utility.InputSenderDialog;
 import com.app.yt_player_universal.Utility.SharedPreferenceHelper;
 import com.google.android.material.navigation.NavigationView;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.List;
 
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityActionsTest {
     @Rule
     public final Host host = new Host();
-    private final List<ActivityController<?>> opened = new ArrayList<>();
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @After
-    public void tearDown() {
-        for (ActivityController<?> c : opened) {
-            c.pause().stop().destroy();
-        }
-    }
-
-    private <T extends android.app.Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        opened.add(c);
-        return c.get();
-    }
 
     /** Opens Home as SplashActivity does, with a (here empty) BANNER list. */
     private HomeActivity home() {
-        return open(HomeActivity.class, Host.homeIntent());
+        return Host.launch(HomeActivity.class, Host.homeIntent());
     }
 
     private InputSenderDialog admin(HomeActivity home, String password) {
@@ -127,7 +109,7 @@ public class HomeActivityActionsTest {
         video.setTitle("Episode seven");
         ArrayList<YouTubeVideoParceble> videos = new ArrayList<>();
         videos.add(video);
-        PlayerActivity player = open(PlayerActivity.class, new Intent(app, PlayerActivity.class)
+        PlayerActivity player = Host.launch(PlayerActivity.class, new Intent(app, PlayerActivity.class)
                 .putExtra("LIST", videos).putExtra("POS", 0));
         RecyclerView episodes = player.findViewById(R.id.episodes_list_recycler_view);
         Host.waitFor(() -> episodes.findViewHolderForAdapterPosition(0) != null);
