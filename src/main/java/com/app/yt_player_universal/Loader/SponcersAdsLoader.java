@@ -18,8 +18,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Loads sponsor entries from the sponsor_feed JSON array URL. The keys go to the SponcerdModel constructor
- * in the order "imgLogo", "playStoreUrl", "directLink", "info".
+ * Loads sponsor entries from the sponsor_feed JSON array URL. The keys go to the SponcerdModel
+ * constructor in the order "imgLogo", "playStoreUrl", "directLink", "info".
  */
 public class SponcersAdsLoader extends AsyncTaskLoader<ArrayList<SponcerdModel>> {
 
